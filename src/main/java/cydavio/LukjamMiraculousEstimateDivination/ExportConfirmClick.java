@@ -1,0 +1,62 @@
+package cydavio.LukjamMiraculousEstimateDivination;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import cydavio.c.DatabaseHolder;
+
+import java.io.FileNotFoundException;
+
+/**
+ * On confirm, hands the "path" from the bundle, the database file, the table and the column list
+ * to DatabaseHolder, then reloads every record and reports the three counts.
+ */
+class ExportConfirmClick implements DialogInterface.OnClickListener{
+
+    private final Bundle bundle;
+    final ExportPrompt parent;
+
+    ExportConfirmClick(ExportPrompt parent,Bundle message){
+        this.parent=parent;
+        this.bundle=message;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i){
+        // 获取exportPath
+        String exportPath=bundle.getString("path");
+
+        try{
+            // ID and BOUGHT are not in this column list.
+            DatabaseHolder sqliteManager = new DatabaseHolder(exportPath, "cydavioGreatLukJamEstimateRecords.db3",
+                new String[] { "estRecord" },
+                new String[] { "DTIME", "NAME", "NOTE", "YEAR", "MONTH", "DAY", "HOUR", "MINUTE",
+                "LONGITUDE", "UTC", "SEX1", "SEX2", "BIRTHYEAR1", "BIRTHYEAR2", "OTHERELEGMETHOD",
+                "REASON", "VERIFY", "DAYNIGHT", "OTHERHARMMETHOD", "DEFGEN" });
+            // 重新载入全部记录
+            this.parent.records.loadRecords("");
+            // The full list is loaded first, then the search box and flag are cleared so they
+            // match what is shown.
+            this.parent.records.searchText.setText("");
+            this.parent.records.isSearching=false;
+            // 提示成功
+            String 成功提示 = this.parent.records.getResources().getString(R.string.tips10);
+            String 密钥提示 = this.parent.records.getResources().getString(R.string.tips11);
+            // replaceAll treats its first argument as a regex; "NN", "MM" and "OO" have no special
+            // characters, so they match literally.
+            成功提示 = 成功提示.replaceAll("NN", Integer.toString(sqliteManager.getImportedCount()));
+            密钥提示 = 密钥提示.replaceAll("MM", Integer.toString(sqliteManager.getSkippedCount()));
+            密钥提示 = 密钥提示.replaceAll("OO", Integer.toString(sqliteManager.getFailedCount()));
+            Toast.makeText(this.parent.records
+                , new StringBuilder(String.valueOf(成功提示)).append("\n").append(密钥提示).toString()
+                , Toast.LENGTH_LONG).show();
+
+            // Reached only when DatabaseHolder did not throw. On FileNotFoundException, nothing is
+            // reloaded or shown.
+            net.youmi.android.m.b ads = net.youmi.android.m.b.a(this.parent.records);
+            ads.a(this.parent.records.requiredAdCount);
+        }catch(FileNotFoundException e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package cydavio.LukjamMiraculousEstimateDivination;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+// 重写RecordAdapter类
+public class RecordAdapter extends BaseAdapter {
+
+    final actRecords records;
+
+    private Context context;
+    List items;
+
+    /**
+     * The list is kept by reference, so removals and renames made on recordList elsewhere show
+     * after notifyDataSetChanged.
+     */
+    public RecordAdapter(actRecords records, Context context, List list) {
+        super();
+        this.records=records;
+        this.context = context;
+        this.items = list;
+    }
+    
+    // 获得items中的数目
+    @Override
+    public int getCount() {
+
+        return items.size();
+    }
+    
+    // 获得items中的一行
+    @Override
+    public Object getItem(int arg0) {
+
+        return this.items.get(arg0);
+    }
+    
+    @Override
+    public long getItemId(int arg0) {
+
+        // The id is the position, so ids shift after a delete.
+        return arg0;
+    }
+    
+    @Override
+    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    
+        LayoutInflater mInflater = LayoutInflater.from(this.context);
+        // A new row is inflated on every call; the recycled view arg1 is not reused. Each entry is
+        // a ContentValues read by the lowercase keys "name", "note" and "dtime".
+        View relLayout = mInflater.inflate(R.layout.recorditem, null);
+        
+        // 从ListView中获取相应的数据字符串
+        String name = (String) ((ContentValues) this.items.get(arg0)).get("name");
+        String note = (String) ((ContentValues) this.items.get(arg0)).get("note");
+        String dtime=(String) ((ContentValues) this.items.get(arg0)).get("dtime");
+        TextView tvItemName=(TextView) relLayout.findViewById(R.id.tvItemName);
+        TextView tvItemNote=(TextView) relLayout.findViewById(R.id.tvItemNote);
+        TextView tvItemTime=(TextView) relLayout.findViewById(R.id.tvItemTime);
+        tvItemName.setText(name);
+        tvItemNote.setText(note);
+        tvItemTime.setText(dtime);        
+        return relLayout;
+    }
+}

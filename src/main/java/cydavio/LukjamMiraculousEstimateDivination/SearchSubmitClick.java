@@ -1,0 +1,29 @@
+package cydavio.LukjamMiraculousEstimateDivination;
+
+import android.view.View;
+
+class SearchSubmitClick implements View.OnClickListener{
+
+    final actRecords records;
+
+    SearchSubmitClick(actRecords records){
+        this.records=records;
+    }
+
+    /**
+     * Non-empty text runs a filtered load. Empty text reloads everything, but only when a search
+     * is active, so repeated empty submits do nothing.
+     */
+    public void onClick(View arg0){
+        String str = this.records.searchText.getText().toString().trim();
+        if(!str.equals("")){
+            this.records.loadRecords(str);
+            this.records.isSearching=true;
+            return;
+        }
+        if(this.records.isSearching){
+            this.records.loadRecords("");
+            this.records.isSearching=false;
+        }
+    }
+}
