@@ -2,7 +2,7 @@ package cydavio.LukjamMiraculousEstimateDivination;
 
 import android.widget.TextView;
 
-import cydavio.city.City;
+import cydavio.d.GeoLocation;
 import cydavio.city.CityZone;
 import cydavio.myWheel.OnWheelChangedListener;
 import cydavio.myWheel.WheelView;
@@ -21,7 +21,7 @@ class CityWheelListener implements OnWheelChangedListener {
 	public void onChanged(WheelView wheelView, int oldValue, int newValue) {
         cities.cityIndex = newValue;
 
-        City[] cities1;
+        GeoLocation[] cities1;
 		if (cities.getLocaleCode().equals("zh-CN")) 
 	        cities1 = zones[cities.zoneIndex].getCities(true);
 		else {

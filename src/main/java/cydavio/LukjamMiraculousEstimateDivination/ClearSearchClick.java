@@ -14,12 +14,12 @@ class ClearSearchClick implements View.OnClickListener{
      * Clears the field, and reloads the full list only if a search was active.
      */
     public void onClick(View arg0){
-        if(!this.records.searchText.getText().toString().trim().equals("")){
-            this.records.searchText.setText("");
+        if(!this.records.searchInput.getText().toString().trim().equals("")){
+            this.records.searchInput.setText("");
         }
-        if(this.records.isSearching){
+        if(this.records.adShown){
             this.records.loadRecords("");
-            this.records.isSearching=false;
+            this.records.adShown=false;
         }
     }
 }

@@ -16,9 +16,9 @@ class ContextMenuBuilder implements View.OnCreateContextMenuListener{
         // 建立长按ListView后显示的菜单
         contextMenu.setHeaderTitle(this.records.getResources().getString(R.string.dos));
         // All items are in group 0; the order values 1 to 3 fix the display order as delete,
-        // enter, modify. The item ids are the actRecords MENU_ constants.
-        contextMenu.add(0, actRecords.MENU_DELETE, 1, R.string.del);      // 删除
-        contextMenu.add(0, actRecords.MENU_ENTER, 2, R.string.enter);   // 排盘
-        contextMenu.add(0, actRecords.MENU_MODIFY, 3, R.string.modify);    // 修改
+        // enter, modify. The item ids are the actRecords _ID constants.
+        contextMenu.add(0, actRecords.DELETE_ID, 1, R.string.del);      // 删除
+        contextMenu.add(0, actRecords.OPEN_ID, 2, R.string.enter);   // 排盘
+        contextMenu.add(0, actRecords.RENAME_ID, 3, R.string.modify);    // 修改
     }
 }

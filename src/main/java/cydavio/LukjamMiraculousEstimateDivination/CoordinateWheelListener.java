@@ -2,10 +2,10 @@ package cydavio.LukjamMiraculousEstimateDivination;
 
 import android.widget.TextView;
 
-import cydavio.myWheel.WheelChangedListener;
+import cydavio.myWheel.OnWheelChangedListener;
 import cydavio.myWheel.WheelView;
 
-class CoordinateWheelListener implements WheelChangedListener
+class CoordinateWheelListener implements OnWheelChangedListener
 {
 	final actNationalCities nc;
 	  

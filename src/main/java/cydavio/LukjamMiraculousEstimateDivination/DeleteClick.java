@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.TextView;
 
 class DeleteClick implements DialogInterface.OnClickListener{
@@ -15,23 +16,24 @@ class DeleteClick implements DialogInterface.OnClickListener{
     }
 
     public void onClick(DialogInterface dialog, int which){
-        // The ID must be read before the entry is removed from recordList below.
-        int ID = ((ContentValues) this.records.recordList.get(this.records.selectedPosition)).getAsInteger("id");
+        // The ID must be read before the entry is removed from records below.
+        int ID = ((ContentValues) this.records.records.get(this.records.selectedIndex)).getAsInteger("id");
         SQLiteDatabase EST_DB = this.records.openOrCreateDatabase("cydavioGreatLukJamEstimateRecords.db3", Context.MODE_PRIVATE, null);
         EST_DB.delete("estRecord","ID='" + ID + "'", new String[]{});
         EST_DB.close();
-        // After the database delete, the entry is dropped from the list. selectedPosition becomes
+        // After the database delete, the entry is dropped from the list. selectedIndex becomes
         // -1 because the stored position no longer points at a record.
-        this.records.recordList.remove(this.records.selectedPosition);
-        this.records.selectedPosition=-1;
-        this.records.recordAdapter.notifyDataSetChanged();
+        this.records.records.remove(this.records.selectedIndex);
+        this.records.selectedIndex=-1;
+        this.records.adapter.notifyDataSetChanged();
 
         // 如果列表为空则显示提示信息
-        if(this.records.recordList.isEmpty())
+        if(this.records.records.isEmpty())
         {
             // Shown only when the last record has been deleted.
             TextView tvNoRecord = (TextView)this.records.findViewById(R.id.tvNoRecord);
-            tvNoRecord.setText(R.string.tips5);
+            tvNoRecord.setText(R.string.tips8);
+            tvNoRecord.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -10,6 +10,6 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
     final MenuItemClick owner;
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.adapter.records.exitApp();
+		owner.adapter.records.clearRecords();
 	}
 };

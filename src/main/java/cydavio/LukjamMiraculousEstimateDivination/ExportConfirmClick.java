@@ -37,8 +37,8 @@ class ExportConfirmClick implements DialogInterface.OnClickListener{
             this.parent.records.loadRecords("");
             // The full list is loaded first, then the search box and flag are cleared so they
             // match what is shown.
-            this.parent.records.searchText.setText("");
-            this.parent.records.isSearching=false;
+            this.parent.records.searchInput.setText("");
+            this.parent.records.adShown=false;
             // 提示成功
             String 成功提示 = this.parent.records.getResources().getString(R.string.tips10);
             String 密钥提示 = this.parent.records.getResources().getString(R.string.tips11);
@@ -54,7 +54,7 @@ class ExportConfirmClick implements DialogInterface.OnClickListener{
             // Reached only when DatabaseHolder did not throw. On FileNotFoundException, nothing is
             // reloaded or shown.
             net.youmi.android.m.b ads = net.youmi.android.m.b.a(this.parent.records);
-            ads.a(this.parent.records.requiredAdCount);
+            ads.a(this.parent.records.requiredScore);
         }catch(FileNotFoundException e){
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ class ExportPrompt implements DialogCallback{
 
         // 提示广告框
         String da02 = records.getResources().getString(R.string.ad02);
-        da02=da02.replace("AA", Integer.toString(records.requiredAdCount));
+        da02=da02.replace("AA", Integer.toString(records.requiredScore));
         new AlertDialog.Builder(records).
             setMessage(da02)
             .setPositiveButton(R.string.btnok, new ExportConfirmClick(this,message))

@@ -15,7 +15,7 @@ class ImportPathClick implements DialogInterface.OnClickListener{
     }
 
     /**
-     * Calls exportRecords with the trimmed file name, then passes requiredAdCount to ads.a. A
+     * Calls exportRecords with the trimmed file name, then passes requiredScore to ads.a. A
      * blank name shows tips4 and nothing is exported.
      */
     public void onClick(DialogInterface dialogInterface, int i){
@@ -23,7 +23,7 @@ class ImportPathClick implements DialogInterface.OnClickListener{
         if(!input.getText().toString().trim().equals("")){
             this.parent.adapter.records.exportRecords(input.getText().toString().trim());
             net.youmi.android.m.b ads = net.youmi.android.m.b.a(this.parent.adapter.records);
-            ads.a(this.parent.adapter.records.requiredAdCount);
+            ads.a(this.parent.adapter.records.requiredScore);
         }else{
             Toast.makeText(this.parent.adapter.records, R.string.tips4, Toast.LENGTH_SHORT).show();
         }

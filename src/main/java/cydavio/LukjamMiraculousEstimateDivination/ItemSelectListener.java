@@ -12,10 +12,10 @@ class ItemSelectListener implements AdapterView.OnItemClickListener{
     }
 
     /**
-     * The position is stored first so it is already set when onRecordSelected runs.
+     * The position is stored first so it is already set when openRecord runs.
      */
     public void onItemClick(AdapterView adapterView, View view, int position, long id){
-        this.records.selectedPosition=position;
-        this.records.onRecordSelected();
+        this.records.selectedIndex=position;
+        this.records.openRecord();
     }
 }

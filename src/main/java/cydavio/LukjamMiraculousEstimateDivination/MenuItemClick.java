@@ -26,19 +26,19 @@ class MenuItemClick implements View.OnClickListener{
      */
     public void onClick(View view){
         adapter.records.popupMenu.dismiss();
-        // Export and import act only when dbAccessFlag is "1". Otherwise those taps just close the
+        // Export and import act only when adEnabled is "1". Otherwise those taps just close the
         // popup; clear has no such condition.
         net.youmi.android.m.b ads = net.youmi.android.m.b.a(adapter.records);
         // 已选广告次数
         int selectedAds = (int)ads.a();
 
         // 导出"菜盘数据库"
-        if(this.position==1 && adapter.records.dbAccessFlag.equals("1")){
+        if(this.position==1 && adapter.records.adEnabled.equals("1")){
 
             // 如果没有选满免费版广告次数
-            if(selectedAds < adapter.records.requiredAdCount)
+            if(selectedAds < adapter.records.requiredScore)
             {
-                // While below requiredAdCount, shows tips20s with the current count in place of
+                // While below requiredScore, shows tips20s with the current count in place of
                 // "AA" and stops.
                 String da01s = adapter.records.getResources().getString(R.string.tips20s);
                 da01s=da01s.replace("AA", Integer.toString(selectedAds));
@@ -62,7 +62,7 @@ class MenuItemClick implements View.OnClickListener{
             filetype.setText(".xml");
             // 设置提示内容
             String da01 = adapter.records.getResources().getString(R.string.ad02);
-            da01=da01.replace("AA", Integer.toString(adapter.records.requiredAdCount));
+            da01=da01.replace("AA", Integer.toString(adapter.records.requiredScore));
             tvDialogAdMsg.setText(da01);
 
             // The width is in pixels.
@@ -92,14 +92,14 @@ class MenuItemClick implements View.OnClickListener{
                 .show();
 
         }else // 导入"菜盘数据库"
-        if(this.position==2 && adapter.records.dbAccessFlag.equals("1")){
+        if(this.position==2 && adapter.records.adEnabled.equals("1")){
 
             // 如果没有选满免费版广告次数
-            if(selectedAds < adapter.records.requiredAdCount){
+            if(selectedAds < adapter.records.requiredScore){
                 // 提示尚未选中广告
                 String da01s = adapter.records.getResources().getString(R.string.tips20s);
                 // Below the count, import prompts through AdDialogClickListener rather than
-                // AdPromptClick. At or above the count, DIALOG_IMPORT is shown.
+                // AdPromptClick. At or above the count, DIALOG_OPEN_FILE is shown.
                 da01s=da01s.replace("AA", Integer.toString(selectedAds));
                 new AlertDialog.Builder(context)
                     .setMessage(da01s)
@@ -108,7 +108,7 @@ class MenuItemClick implements View.OnClickListener{
                     .show();
             }else {
                 // 选中广告后,从SD卡导入导入数据库
-                adapter.records.showDialog(actRecords.DIALOG_IMPORT);
+                adapter.records.showDialog(actRecords.DIALOG_OPEN_FILE);
             }
 
         }

@@ -3,7 +3,7 @@ package cydavio.LukjamMiraculousEstimateDivination;
 import android.widget.TextView;
 
 import cydavio.myWheel.ArrayWheelAdapter;
-import cydavio.myWheel.WheelChangedListener;
+import cydavio.myWheel.OnWheelChangedListener;
 import cydavio.myWheel.WheelView;
 
 import java.util.Locale;
@@ -11,7 +11,7 @@ import java.util.Locale;
 /**
  * Responds to the region wheel by loading that region's city names into the city wheel.
  */
-class NationalCityWheelListener implements WheelChangedListener
+class NationalCityWheelListener implements OnWheelChangedListener
 {
 	private final WheelView wv4;
 	final actNationalCities nc;

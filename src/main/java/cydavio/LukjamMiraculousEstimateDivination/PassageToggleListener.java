@@ -14,16 +14,16 @@ class PassageToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		TableLayout tbPassage = (TableLayout) activity.findViewById(R.id.tbPassage);
-        if (activity.loaded) {
+        if (activity.passageShown) {
 		  activity.clearPassage();
 		  ((ImageView) v).setImageResource(R.drawable.showpassage);
 		  tbPassage.setVisibility(View.GONE);
-		  activity.loaded = false;
+		  activity.passageShown = false;
 		}else {
 		  activity.drawPassage();
 		  ((ImageView) v).setImageResource(R.drawable.hidepassage);
 		  tbPassage.setVisibility(View.VISIBLE);
-		  activity.loaded = true;
+		  activity.passageShown = true;
 		}
 	}
     

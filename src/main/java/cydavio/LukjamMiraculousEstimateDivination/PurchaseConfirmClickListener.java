@@ -32,7 +32,7 @@ class PurchaseConfirmClickListener implements DialogInterface.OnClickListener {
         
         owner.activity.bought |= 1;
         net.youmi.android.m.b.a(owner.activity).a(actResult.displayMode);
-        if (owner.activity.revise) {
+        if (owner.activity.loaded) {
               SQLiteDatabase db = owner.activity.openOrCreateDatabase(
                       "cydavioGreatLukJamEstimateRecords.db3", Context.MODE_PRIVATE, null);
               ContentValues cv = new ContentValues();

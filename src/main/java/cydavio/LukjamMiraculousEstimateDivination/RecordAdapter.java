@@ -19,7 +19,7 @@ public class RecordAdapter extends BaseAdapter {
     List items;
 
     /**
-     * The list is kept by reference, so removals and renames made on recordList elsewhere show
+     * The list is kept by reference, so removals and renames made on records elsewhere show
      * after notifyDataSetChanged.
      */
     public RecordAdapter(actRecords records, Context context, List list) {

@@ -20,7 +20,7 @@ class RecordsAdListener implements net.youmi.android.n.a
 	public void a(String key, String value)
 	{
 		// Only the two-argument callback stores a value; the one-argument form is ignored.
-		this.r.adValue = value;
+		this.r.adEnabled = value;
 	}
 
 }

@@ -23,10 +23,10 @@ class RenameClick implements DialogInterface.OnClickListener{
      */
     public void onClick(DialogInterface dialog, int which){
         String str = this.input.getText().toString().trim();
-        int ID = ((ContentValues) this.records.recordList.get(this.records.selectedPosition)).getAsInteger("id");
+        int ID = ((ContentValues) this.records.records.get(this.records.selectedIndex)).getAsInteger("id");
 
         // 如果修改名称与原名称相同或为空
-        if (str.equals("") || str.equals(((ContentValues) this.records.recordList.get(this.records.selectedPosition)).getAsString("name")))
+        if (str.equals("") || str.equals(((ContentValues) this.records.records.get(this.records.selectedIndex)).getAsString("name")))
         {
             // 如果为空，弹出信息
             if (str.equals(""))
@@ -41,8 +41,8 @@ class RenameClick implements DialogInterface.OnClickListener{
             SQLiteDatabase EST_DB = this.records.openOrCreateDatabase("cydavioGreatLukJamEstimateRecords.db3", Context.MODE_PRIVATE, null);
             EST_DB.update("estRecord",cv,"ID='" + ID + "'",new String[] {});
             EST_DB.close();
-            ((ContentValues) this.records.recordList.get(this.records.selectedPosition)).put("name",str);
-            this.records.recordAdapter.notifyDataSetChanged();
+            ((ContentValues) this.records.records.get(this.records.selectedIndex)).put("name",str);
+            this.records.adapter.notifyDataSetChanged();
         }
     }
 }

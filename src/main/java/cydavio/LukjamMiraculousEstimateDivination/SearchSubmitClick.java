@@ -15,15 +15,15 @@ class SearchSubmitClick implements View.OnClickListener{
      * is active, so repeated empty submits do nothing.
      */
     public void onClick(View arg0){
-        String str = this.records.searchText.getText().toString().trim();
+        String str = this.records.searchInput.getText().toString().trim();
         if(!str.equals("")){
             this.records.loadRecords(str);
-            this.records.isSearching=true;
+            this.records.adShown=true;
             return;
         }
-        if(this.records.isSearching){
+        if(this.records.adShown){
             this.records.loadRecords("");
-            this.records.isSearching=false;
+            this.records.adShown=false;
         }
     }
 }

@@ -2,7 +2,7 @@ package cydavio.LukjamMiraculousEstimateDivination;
 
 import android.widget.TextView;
 
-import cydavio.city.City;
+import cydavio.d.GeoLocation;
 import cydavio.city.CityZone;
 import cydavio.myWheel.ArrayWheelAdapter;
 import cydavio.myWheel.OnWheelChangedListener;
@@ -22,7 +22,7 @@ class ZoneCitiesListener implements OnWheelChangedListener {
 	public void onChanged(WheelView wheelView, int oldValue, int newValue) {
 	    WheelView Cities = (WheelView) cities.findViewById(R.id.Cities);
 
-		City[] cities1;
+		GeoLocation[] cities1;
         if (cities.getLocaleCode().equals("zh-CN")) 
         	cities1 = zones[newValue].getCities(true);
         else {

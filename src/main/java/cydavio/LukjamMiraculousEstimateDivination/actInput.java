@@ -214,7 +214,7 @@ public class actInput extends Activity {
 			intent.putExtra("hour", wHour.getCurrentItem());
 			intent.putExtra("min", wMinute.getCurrentItem());
 			
-			intent.putExtra("EW", eastWest);
+			intent.putExtra("EW", (int) eastWest);
 			if( edtLongitude.getText().toString().trim().equals("") ){
 				Toast.makeText(getApplicationContext(), R.string.tips2, Toast.LENGTH_SHORT).show();
 				edtLongitude.requestFocus();
@@ -272,6 +272,20 @@ public class actInput extends Activity {
 			
 			intent.setClass(actInput.this, actResult.class);
 
+			// the settings onCreate restores next time; LONGITUDE is signed, as the widgets read it
+			SharedPreferences.Editor editor = getSharedPreferences("GreatLukJamPreferences", 0).edit();
+			editor.putFloat("LONGITUDE", (float) (intent.getDoubleExtra("lon", 120) * eastWest));
+			editor.putInt("EW", eastWest);
+			editor.putFloat("UTC", utc);
+			editor.putString("SEX1", intent.getStringExtra("SEX1"));
+			editor.putString("SEX2", intent.getStringExtra("SEX2"));
+			editor.putInt("BIRTHYEAR1", intent.getIntExtra("BIRTHYEAR1", -9999));
+			editor.putInt("BIRTHYEAR2", intent.getIntExtra("BIRTHYEAR2", -9999));
+			editor.putBoolean("otherElegMethod", otherElegMethod);
+			editor.putInt("elegDayNight", elegDayNight);
+			editor.putInt("otherHarmMethod", otherHarmMethod);
+			editor.commit();
+
 			startActivity(intent);			
 		} else { // advanced mode: stems and branches picked directly
 			// If any selection is still unset, this returns silently without a message.
@@ -317,6 +331,12 @@ public class actInput extends Activity {
 			.setPositiveButton(R.string.btnok,
 					new ExitConfirmListener(actInput.this))
 				.setNegativeButton(R.string.cancel, null).show();
+	}
+
+	public void onClickRecords(View v) {
+		Intent intent = new Intent();
+		intent.setClass(actInput.this, actRecords.class);
+		startActivity(intent);
 	}
 
 	public void onCountryClick(View v) {
@@ -422,7 +442,7 @@ public class actInput extends Activity {
 		} else {// no location known, use the saved one
 			float ft = settings.getFloat("LONGITUDE", 120);
 			EditText edt = (EditText) findViewById(R.id.edtLongitude);
-			edt.setText( ( new Float( ft ) ).toString() );
+			edt.setText( ( new Float( Math.abs(ft) ) ).toString() );
 			
 			int ew = settings.getInt("EW", 1);
 			if( ew == -1 ){

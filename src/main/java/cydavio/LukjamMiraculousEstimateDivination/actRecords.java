@@ -205,7 +205,7 @@ public class actRecords extends Activity{
 		open_form_record.putExtra("BIRTHYEAR1", ((ContentValues)records.get(selectedIndex)).getAsInteger("birthyear1"));
 		open_form_record.putExtra("BIRTHYEAR2", ((ContentValues)records.get(selectedIndex)).getAsInteger("birthyear2"));
 		open_form_record.putExtra("defgen", ((ContentValues)records.get(selectedIndex)).getAsByte("defgen"));
-		open_form_record.putExtra("bought", ((ContentValues)records.get(selectedIndex)).getAsByte("bought"));
+		open_form_record.putExtra("bought", ((ContentValues)records.get(selectedIndex)).getAsInteger("bought"));
 		
 		//若是以既往方法來計算，那麼我們傳參數用true，否則用false
 		if(((ContentValues)records.get(selectedIndex)).getAsInteger("otherelegmethod") == 1){
@@ -423,7 +423,7 @@ public class actRecords extends Activity{
 				String tipStr = preStr.replace("AA", Integer.toString(jf));
 	        	new AlertDialog.Builder(actRecords.this)
 				 	.setMessage(tipStr)
-				 	.setPositiveButton(R.string.btnok, new ImportLimitWarningListener(actRecords.this))
+				 	.setPositiveButton(R.string.btnok, new AdDialogClick(actRecords.this))
 				 	.setNegativeButton(R.string.cancel, null)
 				 	.show();		        	
 	        } else{

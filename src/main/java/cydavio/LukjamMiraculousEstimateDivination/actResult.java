@@ -58,7 +58,7 @@ import net.youmi.android.a_2;
  * only the plate table is hidden.
  */
 public class actResult extends Activity {
-	static int counter = 5;
+	static int displayMode = 5;
 
 	/**
 	 * Set only on the date path and null when the chart comes from indices, so every read of it is
@@ -128,6 +128,7 @@ public class actResult extends Activity {
 	boolean loaded = false;
 	boolean revise = false;
 	boolean passageShown = false;
+	boolean dialogShown = false;
 
 	/**
 	 * Used in openDirectionDb to reach the assets.
@@ -617,7 +618,7 @@ public class actResult extends Activity {
 	boolean finished = true;
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new RefreshHandler(this);
+    Handler handler = new ResultHandler(this);
     
     /**
      * 30 seconds.
@@ -627,7 +628,7 @@ public class actResult extends Activity {
     /**
      * Its pending posts are removed from handler in onStop and onDestroy.
      */
-    protected Runnable refreshTask = new RefreshTask(this);
+    protected Runnable refreshTask = new AdRefreshRunnable(this);
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -801,8 +802,8 @@ public class actResult extends Activity {
 						pillarHeavenIcons[(new SixtyCycle(dayNum).getDecade())*10%10]);
 				decEImageView.setImageResource(
 						pillarEarthIcons[(new SixtyCycle(dayNum).getDecade())*10%12]);
-				nullBranches[0] = (new SixtyCycle(dayNum)).getNullBranches()[0].getIndex();
-				nullBranches[1] = (new SixtyCycle(dayNum)).getNullBranches()[1].getIndex();
+				nullBranches[0] = (new SixtyCycle(dayNum)).getVoidBranches()[0].getIndex();
+				nullBranches[1] = (new SixtyCycle(dayNum)).getVoidBranches()[1].getIndex();
 				nul1EImageView.setImageResource(pillarEarthIcons[nullBranches[0]]);
 				nul2EImageView.setImageResource(pillarEarthIcons[nullBranches[1]]);
 				
@@ -840,8 +841,8 @@ public class actResult extends Activity {
 						pillarHeavenIcons[(new SixtyCycle(lunarDate.getDayPillarIndex())).getDecade()*10%10]);
 				decEImageView.setImageResource(
 						pillarEarthIcons[(new SixtyCycle(lunarDate.getDayPillarIndex())).getDecade()*10%12]);
-				nullBranches[0] = (new SixtyCycle(lunarDate.getDayPillarIndex())).getNullBranches()[0].getIndex();
-				nullBranches[1] = (new SixtyCycle(lunarDate.getDayPillarIndex())).getNullBranches()[1].getIndex();
+				nullBranches[0] = (new SixtyCycle(lunarDate.getDayPillarIndex())).getVoidBranches()[0].getIndex();
+				nullBranches[1] = (new SixtyCycle(lunarDate.getDayPillarIndex())).getVoidBranches()[1].getIndex();
 				nul1EImageView.setImageResource(pillarEarthIcons[nullBranches[0]]);
 				nul2EImageView.setImageResource(pillarEarthIcons[nullBranches[1]]);
 				// defGen 0 uses the month branch, otherwise branch defGen - 1, matching the chart
@@ -1010,7 +1011,7 @@ public class actResult extends Activity {
 					fourEarthImageView.setImageResource(pillarHeavenIcons[plate.getPillarIndex(i, true)]);
 
 				LinearLayout ll = (LinearLayout) findViewById(fourDescId[i]);
-				addDeityIcons(ll, stm.getDeities(plate.getPillarIndex(i, false)), false);
+				addDeityIcons(ll, stm.getSpecialStars(plate.getPillarIndex(i, false)), false);
 			}
 			
 			// Used in the save and share text in place of "E".
@@ -1082,7 +1083,7 @@ public class actResult extends Activity {
 				threeRelationImageView.setImageResource(pillarRelationIcons[plate.getAuxElement(i)]);
 				threeNameImageView.setImageResource(auxNameRelationIcons[plate.getAuxRelation(i)]);
 				LinearLayout ll = (LinearLayout) findViewById(threeDescId[i]);
-				addDeityIcons(ll, stm.getDeities(plate.getAuxBranch(i).getIndex()), true);
+				addDeityIcons(ll, stm.getSpecialStars(plate.getAuxBranch(i).getIndex()), true);
 			}
 			
 			LinearLayout lifecyclell1 = 
@@ -1261,6 +1262,13 @@ public class actResult extends Activity {
 	{
 		super.onResume();
 		wakeLock.acquire();
+	}
+
+	@Override
+	protected void onStart() {
+	   super.onStart();
+	   finished = false;
+	   handler.postDelayed(refreshTask, delayMillis);
 	}
 
 	@Override

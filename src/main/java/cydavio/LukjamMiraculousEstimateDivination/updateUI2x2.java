@@ -169,7 +169,7 @@ public class updateUI2x2 extends Service {
 
 			// Updates every placed instance of myWidget2x2 at once.
 			ComponentName componentName = new ComponentName(context, myWidget2x2.class);
-			appWidgetManager.updateAppWidget(componentName, remoteViews);
+			appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
 
 		} else {
 			System.out.println("object null");
@@ -184,9 +184,9 @@ public class updateUI2x2 extends Service {
 		int p1 = (LD % 10 == 0 ? 9 : LD % 10 - 1);
 		// Values from 40 upward would index past the four entries of ten[].
 		if (LD > 30) return "";
-		// 10 needs its own case because the general rule would give "十十".
-		if (LD == 10) {
-			return "初十";
+		// 10, 20 and 30 need their own words because the general rule would give "十十", "廿十" and "卅十".
+		if (LD % 10 == 0) {
+			return new String[] { "初十", "二十", "三十" }[LD / 10 - 1];
 		} else {
 			return ten[LD / 10] + numchinese[p1];
 		}

@@ -109,7 +109,7 @@ public class updateUIService extends Service {
 
 			// Refreshes all instances of myWidget, not a single widget ID.
 			ComponentName componentName = new ComponentName(context, myWidget.class);
-			appWidgetManager.updateAppWidget(componentName, remoteViews);
+			appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
 
 		} else { System.out.println("object null"); }
 	}

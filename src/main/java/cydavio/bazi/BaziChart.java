@@ -1110,7 +1110,7 @@ public class BaziChart
 			this.auxElementCodes[k] = findBranchIndex((byte) (this.auxBranches[k].getIndex()));
 		}
 
-		cycleIndex = new SixtyCycle(dayCode).getCycleIndex();
+		cycleIndex = new SixtyCycle(dayCode).getDecade();
 
 		for (byte k = 0; k < 3; k++)
 		{
@@ -1507,6 +1507,11 @@ public class BaziChart
 	public byte getCycleIndex()
 	{
 		return (byte) cycleIndex;
+	}
+
+	public Branch getGeneralBranch()
+	{
+		return new Branch(minuteCode);
 	}
 
 	public Branch getAuxBranch(byte index)

@@ -59,7 +59,7 @@ public class HeavenlyStem extends YinYangStem{
     // stemNames[2], 甲 counted from 0.
     super(stemNames[stemIndex % 10]);
     // getPartner and getWeight read this stored index, not stemIndex.
-    index = modulo(stemIndex, 10);
+    index = positiveMod(stemIndex, 10);
   }
 
   /**

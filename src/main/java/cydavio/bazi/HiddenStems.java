@@ -94,7 +94,7 @@ public class HiddenStems {
 				result+="日德";
 			if (branches[2]==3||branches[2]==7||branches[2]==11)
 				result+="驛馬";
-			if (branches[2]==0||branches[2]==5||branches[2]==8)
+			if (branches[2]==0||branches[2]==4||branches[2]==8)
 				result+="劫煞";
 			if (branches[1]==2||branches[1]==6||branches[1]==10)
 				result+="成神";

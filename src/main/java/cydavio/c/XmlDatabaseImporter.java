@@ -79,7 +79,8 @@ public class XmlDatabaseImporter extends DefaultHandler
    					 .replaceAll("&amp;", "&")
    					 .replaceAll("&lt;", "<")
    					 .replaceAll("&gt;", ">");
-   				rowValues.put(columnName, value);
+   				/* The parser may hand one value over in several pieces, e.g. around an entity */
+   				rowValues.put(columnName, rowValues.containsKey(columnName) ? rowValues.getAsString(columnName) + value : value);
    				valueCount++;
    			}
 		} 

@@ -55,12 +55,13 @@ public class LunarCalendar
 
 	private long toDayNumber(Date date, float offset)
 	{
-		return (long) Math.floor((date.getTime() + offset * 3600 * 1000) / 1000 / 3600 / 24);
+		return (long) Math.floor((date.getTime() + offset * 3600 * 1000.0) / 1000 / 3600 / 24);
 	}
 
 	private void computeSolarTerms(int year, String timeZoneId)
 	{
 		double jc = TROPICAL_YEAR_DAYS * (year - 2000) - 50;
+		this.leapMonthIndex = -1;
 
 		SolarTermCalc solarTermCalc = new SolarTermCalc();
 		SunPositionCalc sunCalc = new SunPositionCalc();
@@ -70,11 +71,15 @@ public class LunarCalendar
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeZone(timeZone);
 
+		float offset = (TimeZone.getTimeZone(
+				"".equals(timeZoneId) ? TimeZone.getDefault().getID() : timeZoneId)
+				.getRawOffset() / (float) 1000 / (float) 3600);
+
 		double longitude = sunCalc.timeOfLongitude(jc, -90);
 		double[] termJDs = new double[14];
 
 		/* Find the first term */
-		termJDs[0] = solarTermCalc.findNext(longitude + 1, 0);
+		termJDs[0] = solarTermCalc.findNext(converter.toLocalDay(longitude, offset, (byte) 1) + 0.5 - offset / 24 - J2000_JULIAN_DAY, 0);
 
 		converter.setJulianDay(termJDs[0] + J2000_JULIAN_DAY, DEFAULT_FLAG);
 		cal.setTime(converter.getDate());
@@ -104,10 +109,6 @@ public class LunarCalendar
 			averageSunLongitudes[i] = sunCalc.timeOfLongitude((i * 30.4) + jc,
 					(i * 30) - 90);
 		}
-
-		float offset = (TimeZone.getTimeZone(
-				"".equals(timeZoneId) ? TimeZone.getDefault().getID() : timeZoneId)
-				.getRawOffset() / (float) 1000 / (float) 3600);
 
 		double[] averageTermJD = new double[14];
 
@@ -232,7 +233,7 @@ public class LunarCalendar
 				
 				if((this.leapMonthIndex >= 0) && (this.leapMonthIndex <= i-1))
 				{				
-					this.lunarMonth--;
+					this.lunarMonth = (byte) this.floorMod(this.lunarMonth - 1, 12);
 				}
 				break;
 			}
