@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,12 +42,8 @@ public class actInputTest {
 	}
 
 	/** The input page as the launcher opens it. */
-	private actInput start() {
-		actMain main = Robolectric.buildActivity(actMain.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(actInput.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(actInput.class, next).setup().get();
+	private actInput start() throws Exception {
+		return (actInput) AppStartTest.openFirstPage();
 	}
 
 	private static void click(actInput a, int id) {
@@ -80,7 +75,7 @@ public class actInputTest {
 	}
 
 	@Test
-	public void fieldsMoveMarksReachResultAndComeBack() {
+	public void fieldsMoveMarksReachResultAndComeBack() throws Exception {
 		actInput a = start();
 		click(a, R.id.llStep02h);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.llStep02).getVisibility());
@@ -145,7 +140,7 @@ public class actInputTest {
 	}
 
 	@Test
-	public void wheelsTypedYearAndStops() {
+	public void wheelsTypedYearAndStops() throws Exception {
 		actInput a = start();
 		seek(a, 40);
 		wheel(a, R.id.hour).setCurrentItem(12);
@@ -188,7 +183,7 @@ public class actInputTest {
 	}
 
 	@Test
-	public void advancedModeSendsCycleIndices() {
+	public void advancedModeSendsCycleIndices() throws Exception {
 		actInput a = start();
 		click(a, R.id.imgBuckle);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rlFontFrame).getVisibility());
@@ -211,7 +206,7 @@ public class actInputTest {
 	}
 
 	@Test
-	public void recordsAndQuit() {
+	public void recordsAndQuit() throws Exception {
 		actInput a = start();
 		assertEquals(actRecords.class.getName(), press(a, "記錄").getComponent().getClassName());
 		press(a, "離開");
