@@ -36,20 +36,24 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The result and save pages, reached from the launcher: input page set to 2000-01-07 08:00 at
- * 120E, a jiazi day (cycle index 0), so the sample row of the direction database applies.
+ * 120E, a jiazi day (cycle index 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultPageTest {
 
-	/** Launcher → input page → wheels and longitude → OK; returns the intent OK started. */
+	/** Launcher → input page at 2000-01-07 08:00, 120 E → OK; returns the intent OK started. */
 	static Intent chartIntent() throws Exception {
-		actInput in = (actInput) AppStartTest.openFirstPage();
-		((WheelView) in.findViewById(R.id.year)).setCurrentItem(2000 - 1864);
-		((WheelView) in.findViewById(R.id.tmonth)).setCurrentItem(0);
-		((WheelView) in.findViewById(R.id.day)).setCurrentItem(6);
-		((WheelView) in.findViewById(R.id.hour)).setCurrentItem(8);
+		return chartIntent((actInput) AppStartTest.openFirstPage(), 2000, 0, 7, 8, "120");
+	}
+
+	/** Input page → wheels (month from 0) and longitude → OK; returns the intent OK started. */
+	static Intent chartIntent(actInput in, int year, int month, int day, int hour, String lon) throws Exception {
+		((WheelView) in.findViewById(R.id.year)).setCurrentItem(year - 1864);
+		((WheelView) in.findViewById(R.id.tmonth)).setCurrentItem(month);
+		((WheelView) in.findViewById(R.id.day)).setCurrentItem(day - 1);
+		((WheelView) in.findViewById(R.id.hour)).setCurrentItem(hour);
 		((WheelView) in.findViewById(R.id.minute)).setCurrentItem(0);
-		((EditText) in.findViewById(R.id.edtLongitude)).setText("120");
+		((EditText) in.findViewById(R.id.edtLongitude)).setText(lon);
 		in.onClickMainOK(null);
 		Intent chart = shadowOf(in).getNextStartedActivity();
 		assertEquals(actResult.class.getName(), chart.getComponent().getClassName());
@@ -138,14 +142,21 @@ public class ResultPageTest {
 		for (byte i = 0; i < 3; i++)
 			assertEquals(String.format("words1b%02d", bc.getAuxBranch(i).getIndex() + 1), img(act, id(act, "imgThreeEart", i)));
 
-		// the sample reading of DAY 0: traditional table, then directionSIM for zh-CN
-		assertTrue(text(act, R.id.estbody).contains("\u6a23\u672c"));
+		// each chart reads its own sample row: DAY 0 here, and the 甲辰 day 2024-02-10 12:00 at
+		// 116.4 E, UTC+8 (DAY 40), from the traditional table, then from directionSIM for zh-CN
+		assertTrue(text(act, R.id.estbody).contains("\u6a23\u672c DAY 0 STEMUP " + bc.getPillarIndex((byte) 0, false) + "\uff09"));
 		assertTrue(text(act, R.id.estappl).contains("\n"));
 		assertFalse(shown(act, R.id.llexp3));
+		actInput page = (actInput) AppStartTest.openFirstPage();
+		actInputTest.seek(page, 40);
+		Intent chen = chartIntent(page, 2024, 1, 10, 12, "116.4");
+		actResult day40 = open(chen);
+		assertTrue(text(day40, R.id.estbody).contains("\u6a23\u672c DAY 40 STEMUP"));
+		assertTrue(text(day40, R.id.estmean).contains("\u6a23\u672c DAY 40 STEMUP"));
 		Locale before = Locale.getDefault();
 		try {
 			Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
-			assertTrue(text(open(in), R.id.estbody).contains("\u6837\u672c"));
+			assertTrue(text(open(chen), R.id.estbody).contains("\u6837\u672c DAY 40 STEMUP"));
 		} finally {
 			Locale.setDefault(before);
 		}

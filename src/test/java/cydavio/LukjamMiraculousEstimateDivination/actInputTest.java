@@ -67,7 +67,7 @@ public class actInputTest {
 	}
 
 	/** Moves the time-zone bar by hand (a key press) onto this progress. */
-	private static void seek(actInput a, int progress) {
+	static void seek(actInput a, int progress) {
 		SeekBar bar = (SeekBar) a.findViewById(R.id.barTimeZone);
 		bar.setKeyProgressIncrement(1);
 		bar.setProgress(progress - 1);
