@@ -2,14 +2,14 @@ package cydavio.LukjamMiraculousEstimateDivination;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.security.spec.InvalidKeySpecException;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesUtil {
@@ -20,7 +20,7 @@ public class AesUtil {
 
 	throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
 
-	IllegalBlockSizeException, NoSuchPaddingException {
+	IllegalBlockSizeException, NoSuchPaddingException, InvalidKeySpecException {
 
 		byte[] rawKey = getRawKey(seed.getBytes());
 
@@ -97,7 +97,7 @@ public class AesUtil {
 
 	throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
 
-	IllegalBlockSizeException, NoSuchPaddingException {
+	IllegalBlockSizeException, NoSuchPaddingException, InvalidKeySpecException {
 
 		byte[] rawKey = getRawKey(seed.getBytes());
 
@@ -109,19 +109,14 @@ public class AesUtil {
 
 	}
 
-	private static byte[] getRawKey(byte[] seed) throws NoSuchAlgorithmException {
+	// PBKDF2 gives the same 128-bit key for the same seed on every platform.
+	private static byte[] getRawKey(byte[] seed) throws NoSuchAlgorithmException, InvalidKeySpecException {
 
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
+		SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
 
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
+		PBEKeySpec spec = new PBEKeySpec(new String(seed).toCharArray(), seed, 1000, 128);
 
-		sr.setSeed(seed);
-
-		kgen.init(128, sr);
-
-		SecretKey skey = kgen.generateKey();
-
-		byte[] raw = skey.getEncoded();
+		byte[] raw = factory.generateSecret(spec).getEncoded();
 
 		return raw;
 

@@ -52,11 +52,12 @@ class ExportConfirmClick implements DialogInterface.OnClickListener{
                 , Toast.LENGTH_LONG).show();
 
             // Reached only when DatabaseHolder did not throw. On FileNotFoundException, nothing is
-            // reloaded or shown.
+            // reloaded and only a failure is shown.
             net.youmi.android.m.b ads = net.youmi.android.m.b.a(this.parent.records);
             ads.a(this.parent.records.requiredScore);
         }catch(FileNotFoundException e){
             e.printStackTrace();
+            Toast.makeText(this.parent.records, R.string.tips12, Toast.LENGTH_LONG).show();
         }
     }
 }

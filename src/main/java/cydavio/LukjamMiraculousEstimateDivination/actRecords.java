@@ -74,6 +74,7 @@ public class actRecords extends Activity{
 	  	if(cera.getCount() > 0){
 	  		TextView tips = (TextView) actRecords.this.findViewById(R.id.tvNoRecord);
 	  		
+			cera.close();
 			// The LIKE test looks for the column name anywhere in the table's CREATE statement, so
 			// tables made by older builds get the missing column added here. These ALTERs must run
 			// before the SELECT below, which names every column and would fail on an older table.
@@ -81,10 +82,12 @@ public class actRecords extends Activity{
 			if(cera.getCount() <= 0)
 		     		   dbs.execSQL("ALTER TABLE `estRecord` ADD `DEFGEN` INTEGER;");
 
+			cera.close();
 			cera = dbs.rawQuery("select * from sqlite_master where type='table' and tbl_name='estRecord' and like ('%BOUGHT%',sql)>0 COLLATE NOCASE;", new String[] {});
 			if(cera.getCount() <= 0)
 		     		   dbs.execSQL("ALTER TABLE `estRecord` ADD `BOUGHT` INTEGER;");
 
+			cera.close();
 			cera = dbs.rawQuery("select * from sqlite_master where type='table' and tbl_name='estRecord' and like ('%DAYNIGHT%',sql)>0 COLLATE NOCASE;", new String[] {});
 			// Only DAYNIGHT is checked, because DAYNIGHT and OTHERHARMMETHOD are always added
 			// together. A table that has one is taken to have both.
@@ -158,11 +161,13 @@ public class actRecords extends Activity{
 				if(adapter != null)
 					adapter.notifyDataSetChanged();
 			}
+			result.close();
 		} else {
 			TextView tips = (TextView) actRecords.this.findViewById(R.id.tvNoRecord);
 			tips.setVisibility(View.VISIBLE);
 			tips.setText(R.string.tips8);
 		}
+		cera.close();
 		dbs.close();		
 	 }
 	 
@@ -234,6 +239,7 @@ public class actRecords extends Activity{
 		  			dbs.delete("estRecord", "1=1", new String[] { });  //Delete all rows of estRecord table, clear all data
 		  			
 		  			//Let the auto-increment ID restart from zero again
+		  			cera.close();
 		  			cera = dbs.rawQuery("SELECT * FROM sqlite_sequence",new String[] {});
 		  			dbs.execSQL("update sqlite_sequence set seq=0 where name='estRecord'");
 		  			dbs.setTransactionSuccessful();
@@ -241,6 +247,7 @@ public class actRecords extends Activity{
 		  			dbs.endTransaction();
 		  		}
 		  	}
+			cera.close();
 			dbs.close();
 			
 			// The adapter exists only after some load found rows.

@@ -275,6 +275,7 @@ public class actResult extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try { fos.close(); } catch (IOException e2) { }
 		}
 		
 		String content = getResources().getString(R.string.label14).replace("MEAN", meanText).replace("DD", dayPillar).replace("E", branchName);
@@ -1118,7 +1119,7 @@ public class actResult extends Activity {
 			SQLiteDatabase dean=openDirectionDb();
 			// Reads from directionSIM for zh-CN and from direction otherwise. Rows are keyed by
 			// the day cycle index and the upper index of pillar 0, and only the first row is used.
-			Cursor cee = dean.rawQuery(
+			Cursor cee = dean == null ? null : dean.rawQuery(
 					"select NAME,BODY,MEAN,SOLU,JUDG,APPL,BUDD  from "
 					+ (
 							getLocaleTag().equals("zh-CN") ? "direction"+"SIM" : "direction"
@@ -1127,7 +1128,7 @@ public class actResult extends Activity {
 					new String[]{
 							dayNum>=0 ? Integer.toString(dayNum) : Integer.toString(lunarDate.getDayPillarIndex()),
 							Integer.toString(plate.getPillarIndex((byte)0, false))});
-			if(cee.getCount()>0) {
+			if(cee != null && cee.getCount()>0) {
 				cee.moveToFirst();
 				// each known heading starts on its own indented line
 				String appl=cee.getString(cee.getColumnIndex("APPL"))
@@ -1185,7 +1186,10 @@ public class actResult extends Activity {
 				// Kept without the spacer for the share text; it stays empty when no row matches.
 				meanText = cee.getString(cee.getColumnIndex("MEAN"));
 			}
-			dean.close();
+			if (dean != null) {
+				cee.close();
+				dean.close();
+			}
 			RelativeLayout rl = (RelativeLayout) findViewById(R.id.rlshow);
 			if (adSwitch.equals("1")) rl.setVisibility(View.VISIBLE);
 			else rl.setVisibility(View.GONE);
@@ -1224,6 +1228,7 @@ public class actResult extends Activity {
 					    	((RelativeLayout) this.findViewById(R.id.rlshowlayout)).setVisibility(View.GONE);
 						}							
 					}
+					cc2.close();
 					db2.close();
 	    		}
 	    	}
@@ -1352,6 +1357,7 @@ public class actResult extends Activity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				try { fos.close(); } catch (IOException e2) { }
 			}
 			
 	    	String content = getResources().getString(R.string.label14).replace("MEAN", meanText).replace("DD", dayPillar).replace("E", branchName);
@@ -1416,6 +1422,7 @@ public class actResult extends Activity {
 							} else{ tv_verify.setText(cc.getString(cc.getColumnIndex("VERIFY"))); };
 							((LinearLayout)findViewById(R.id.llRecord)).setVisibility(View.VISIBLE);
 						}					
+						cc.close();
 						db.close();
 					}
 				}
@@ -1435,6 +1442,7 @@ public class actResult extends Activity {
 							} else{ tv_verify.setText(cc.getString(cc.getColumnIndex("VERIFY"))); };
 							((LinearLayout)findViewById(R.id.llRecord)).setVisibility(View.VISIBLE);
 						}					
+						cc.close();
 						db.close();	
 					}
 				}
@@ -1462,21 +1470,30 @@ public class actResult extends Activity {
 
 			// the database ships split into asset parts direction.db3.101 to .103
 			if(!(new File("/data/data/cydavio.LukjamMiraculousEstimateDivination/databases/direction1.8.db3")).exists()) {
-				OutputStream os = new FileOutputStream("/data/data/cydavio.LukjamMiraculousEstimateDivination/databases/direction1.8.db3");
-				// Parts 101, 102 and 103 are appended in that order to form one file.
-				for (int i=101; i<104; i++) {
-					InputStream is = context.getAssets().open("direction.db3."+i);
-					byte[] buffer = new byte[4096];
-					int length;
-					// read returns -1 at the end of each part, so > 0 stops there.
-					while ((length = is.read(buffer))>0)
-					{
-						os.write(buffer, 0, length);
+				// Copied under a temporary name first, so a copy that fails partway is made again next time.
+				OutputStream os = new FileOutputStream("/data/data/cydavio.LukjamMiraculousEstimateDivination/databases/direction1.8.db3.part");
+				try {
+					// Parts 101, 102 and 103 are appended in that order to form one file.
+					for (int i=101; i<104; i++) {
+						InputStream is = context.getAssets().open("direction.db3."+i);
+						try {
+							byte[] buffer = new byte[4096];
+							int length;
+							// read returns -1 at the end of each part, so > 0 stops there.
+							while ((length = is.read(buffer))>0)
+							{
+								os.write(buffer, 0, length);
+							}
+							os.flush();
+						} finally {
+							is.close();
+						}
 					}
-					os.flush();
-					is.close();
+				} finally {
+					os.close();
 				}
-				os.close();
+				new File("/data/data/cydavio.LukjamMiraculousEstimateDivination/databases/direction1.8.db3.part")
+						.renameTo(new File("/data/data/cydavio.LukjamMiraculousEstimateDivination/databases/direction1.8.db3"));
 			}
 			cires = SQLiteDatabase.openOrCreateDatabase("/data/data/cydavio.LukjamMiraculousEstimateDivination/databases/direction1.8.db3", null);
 		} catch(Exception e) { }

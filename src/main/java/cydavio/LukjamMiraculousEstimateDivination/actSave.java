@@ -86,16 +86,19 @@ public class actSave extends Activity{
 				EST_DB.execSQL("ALTER TABLE `estRecord` ADD `DAYNIGHT` INTEGER;");
 				EST_DB.execSQL("ALTER TABLE `estRecord` ADD `OTHERHARMMETHOD` INTEGER;");
 			}
+			cursor.close();
 			// Same check for DEFGEN, added on its own.
 			cursor = EST_DB.rawQuery("select * from sqlite_master where type='table' and tbl_name='estRecord' and like ('%DEFGEN%',sql)>0 COLLATE NOCASE;",new String[]{});
 			if(cursor.getCount()<=0){
 				EST_DB.execSQL("ALTER TABLE `estRecord` ADD `DEFGEN` INTEGER;");
 			}
+			cursor.close();
 			// Same check for BOUGHT.
 			cursor = EST_DB.rawQuery("select * from sqlite_master where type='table' and tbl_name='estRecord' and like ('%BOUGHT%',sql)>0 COLLATE NOCASE;",new String[]{});
 			if(cursor.getCount()<=0){
 				EST_DB.execSQL("ALTER TABLE `estRecord` ADD `BOUGHT` INTEGER;");
 			}
+			cursor.close();
 			
 			// Keys must match the column names exactly; ID is left out so AUTOINCREMENT assigns
 			// it.
@@ -135,6 +138,7 @@ public class actSave extends Activity{
 				// the ID just inserted.
 				cursor.moveToFirst();
 				recordId=cursor.getInt(cursor.getColumnIndex("seq"));
+				cursor.close();
 				
 				// 设定返回值为保存成功，传入ID类型0是新纪录，1是更新记录
 				Intent i = new Intent();
@@ -234,6 +238,7 @@ public class actSave extends Activity{
 	        		edtSaveVerification.setText(cursor.getString(cursor.getColumnIndex("VERIFY")));
 	        	}
 	        }
+	        cursor.close();
 			EST_DB.close();
 		}
 	}

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
@@ -163,6 +164,24 @@ public class ResultPageTest {
 	}
 
 	@Test
+	public void chartShowsWithoutAReadingWhenTheDirectionDatabaseWontOpen() throws Exception {
+		File db = new File("/data/data/cydavio.LukjamMiraculousEstimateDivination/databases/direction1.8.db3");
+		File aside = new File(db.getPath() + ".aside");
+		db.getParentFile().mkdirs();
+		// a folder where the database belongs: it can't be opened
+		db.renameTo(aside);
+		db.mkdir();
+		try {
+			actResult act = open(chartIntent());
+			assertEquals("", text(act, R.id.estbody));
+			assertTrue(shown(act, R.id.tbPlate));
+		} finally {
+			db.delete();
+			aside.renameTo(db);
+		}
+	}
+
+	@Test
 	public void passageAndGeneralNamesToggle() throws Exception {
 		actResult act = open(chartIntent());
 		View passage = act.findViewById(R.id.imgShowHidePassage);
@@ -265,6 +284,7 @@ public class ResultPageTest {
 		assertFalse(shown(act, R.id.rlshowlayout));
 		assertEquals(2f, wallet.a(), 0);
 		assertFalse(act.getSharedPreferences("GLSF", 0).getString("CHEE", "").isEmpty());
+		assertEquals(1, act.loadStoredInt());
 		actResult again = open(reopen(chart, id));
 		assertTrue(shown(again, R.id.llexp4));
 		assertFalse(shown(again, R.id.rlshowlayout));

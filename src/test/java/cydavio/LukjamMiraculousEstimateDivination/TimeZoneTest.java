@@ -63,4 +63,19 @@ public class TimeZoneTest {
 		assertEquals(5, ((WheelView) tz.findViewById(R.id.Country)).getCurrentItem());
 		assertEquals("-8.0", ((EditText) tz.findViewById(R.id.edtTZnum)).getText().toString());
 	}
+
+	/** The last entries of Asia, South America and Africa, saved under Chinese tables, open in English on the same places. */
+	@Test
+	public void savedEntryKeepsItsPlaceInEnglish() throws Exception {
+		actInput input = (actInput) AppStartTest.openFirstPage();
+		input.onCountryClick(null);
+		Intent request = shadowOf(input).getNextStartedActivity();
+		int[][] saved = { { 0, 56 }, { 3, 49 }, { 4, 53 } };
+		String[] offsets = { "7.0", "-5.0", "1.0" };
+		for (int i = 0; i < 3; i++) {
+			input.getSharedPreferences("GreatLukJamPreferences", 0).edit().putInt("continent", saved[i][0]).putInt("country", saved[i][1]).commit();
+			Activity tz = AppStartTest.start(request);
+			assertEquals(offsets[i], ((EditText) tz.findViewById(R.id.edtTZnum)).getText().toString());
+		}
+	}
 }
