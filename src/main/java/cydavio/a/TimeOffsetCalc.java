@@ -12,7 +12,7 @@ public class TimeOffsetCalc
 	 */
 	public double getOffsetDays(double julianDay, String timeZoneId)
 	{
-		double t = (julianDay - TimeZone.getTimeZone(timeZoneId).getRawOffset() / 86400000.0 - 2451545) / 36525;
+		double t = (julianDay - TimeZone.getTimeZone("".equals(timeZoneId) ? TimeZone.getDefault().getID() : timeZoneId).getRawOffset() / 86400000.0 - 2451545) / 36525;
 		
 		double l0 = Math.toRadians(280.46646 + 36000.76983 * t + 0.0003032 * t * t);
 		double m = Math.toRadians(357.52911 + 35999.05029 * t - 0.0001537 * t * t);

@@ -119,8 +119,9 @@ public class BaziChart
 		byte[] patternB = new byte[4];
 		byte[] patternC = new byte[4];
 		byte[] patternD = new byte[4];
-		byte[] scoresA = new byte[4];
-		byte[] scoresB = new byte[4];
+		// -1 until scored, so a pillar that is no candidate never ties with a score of 0
+		byte[] scoresA = { -1, -1, -1, -1 };
+		byte[] scoresB = { -1, -1, -1, -1 };
 		int bestIndex = -1;
 		Calendar calendar = null;
 

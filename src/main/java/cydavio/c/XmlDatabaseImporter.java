@@ -140,6 +140,9 @@ public class XmlDatabaseImporter extends DefaultHandler
 		{
 			if (this.columnState != IMPORTING) {
 				skippedColumnCount++;
+			} else {
+				/* Text after the column, such as indentation, is not part of its value */
+				this.columnState = KEEP_NOTHING;
 			}
 		}
 
@@ -206,6 +209,8 @@ public class XmlDatabaseImporter extends DefaultHandler
 			else 
 			{
 				/* Skip the table, but make sure the record table exists */
+				this.tableState = SKIPPING;
+				this.rowState = SKIPPING;
 				if (this.dbState == IMPORTING)
 					holder.db.execSQL("create table if not exists estRecord(ID INTEGER PRIMARY KEY AUTOINCREMENT,DTIME DATETIME,DEFGEN INTEGER,NAME VARCHAR (30),NOTE VARCHAR (30),YEAR INTEGER,MONTH INTEGER,DAY INTEGER,HOUR INTEGER,MINUTE INTEGER,LONGITUDE DOUBLE,UTC VARCHAR (40),SEX1 VARCHAR (10),SEX2 VARCHAR (10),BIRTHYEAR1 INTEGER,BIRTHYEAR2 INTEGER,OTHERELEGMETHOD BOOLEAN,OTHERHARMMETHOD INTEGER,DAYNIGHT INTEGER,REASON TEXT,VERIFY TEXT)");
 			}

@@ -9,9 +9,8 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 
 /**
- * Writes the tables of a SQLite database as the XML that XmlDatabaseImporter reads back. The
- * importer keeps any text it sees after a col ends, so a row is written with nothing between its
- * elements. SQLite's and Android's own bookkeeping tables are left out.
+ * Writes the tables of a SQLite database as the XML that XmlDatabaseImporter reads back.
+ * SQLite's and Android's own bookkeeping tables are left out.
  */
 public class XmlExporter 
 {

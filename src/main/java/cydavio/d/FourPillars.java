@@ -266,7 +266,7 @@ public class FourPillars
 
 		Calendar tempCal = Calendar.getInstance();
 		tempCal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
-        tempCal.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+        tempCal.setTimeZone(TimeZone.getTimeZone("".equals(timeZoneId) ? TimeZone.getDefault().getID() : timeZoneId));
         
         /* Year and month are computed from the date in the given time zone */
         Date zonedDate = tempCal.getTime();

@@ -172,9 +172,10 @@ public class LunarCalendar
 		/* Get the term dates for the date's year */
 		this.computeSolarTerms(year, timeZoneId);
 
+		/* The zone's offset on that date, daylight saving included */
 		float offset = (TimeZone.getTimeZone(
 				"".equals(timeZoneId) ? TimeZone.getDefault().getID() : timeZoneId)
-				.getRawOffset() / (float) 1000 / (float) 3600);
+				.getOffset(date.getTime()) / (float) 1000 / (float) 3600);
 
 		/*
 		 * Check if the date is before the first term

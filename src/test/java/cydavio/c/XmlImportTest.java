@@ -26,13 +26,14 @@ public class XmlImportTest {
 		File xml = new File(dir, "in.xml");
 		FileWriter out = new FileWriter(xml);
 		out.write("<export-database name=\"" + db + "\"><table name=\"other\"><row><col name=\"NAME\">x</col></row><row></row></table>\n"
-				+ "<table name=\"estRecord\"><row><col name=\"ID\">7</col><col name=\"NAME\">甲</col><col name=\"NOTE\">n</col></row></table>"
-				+ "</export-database>");
+				+ "<table name=\"estRecord\"><row><col name=\"ID\">7</col><col name=\"NAME\">甲</col>\n  <col name=\"NOTE\">n</col></row></table>"
+				+ "<table name=\"other\"><row><col name=\"NAME\">y</col></row></table></export-database>");
 		out.close();
 		DatabaseHolder holder = new DatabaseHolder(xml.getPath(), "records.db3", new String[] { "estRecord" }, new String[] { "NAME" });
+		// the indentation after NAME stays out of it; the table after estRecord is skipped too
 		assertEquals(1, holder.getImportedCount());
-		assertEquals(2, holder.getSkippedCount());
-		assertEquals(1, holder.getFailedCount());
+		assertEquals(3, holder.getSkippedCount());
+		assertEquals(2, holder.getFailedCount());
 		SQLiteDatabase check = SQLiteDatabase.openDatabase(db, null, 0);
 		Cursor c = check.rawQuery("select ID, NAME, NOTE from estRecord", null);
 		c.moveToFirst();

@@ -48,6 +48,9 @@ public class CalendarCalcTest {
 		FourPillars after = new FourPillars(at(2024, 2, 4, 17, 27), 120, "Asia/Shanghai", true);
 		assertEquals("癸卯 乙丑", name(before.getYearPillarIndex()) + " " + name(before.getMonthPillarIndex()));
 		assertEquals("甲辰 丙寅", name(after.getYearPillarIndex()) + " " + name(after.getMonthPillarIndex()));
+		// no zone given: the device's
+		FourPillars unzoned = new FourPillars(at(2024, 2, 4, 15, 27), 120, "", true);
+		assertEquals("癸卯 乙丑", name(unzoned.getYearPillarIndex()) + " " + name(unzoned.getMonthPillarIndex()));
 		assertEquals("戊午", new FourPillars(at(2000, 1, 1, 12, 0), 120, "Asia/Shanghai", true).getDayPillarName());
 	}
 
@@ -68,5 +71,9 @@ public class CalendarCalcTest {
 			assertEquals(c[0] + "-" + c[1] + "-" + c[2], c[3] + " " + c[4] + " " + (c[5] == 1),
 					lc.getLunarMonth() + " " + lc.getLunarDay() + " " + lc.isLeapMonth());
 		}
+		// New York, summer time, half past midnight: the month began on 5 July there (new moon 18:57)
+		Calendar night = Calendar.getInstance(TimeZone.getTimeZone("America/New_York"));
+		night.set(2024, 6, 15, 0, 30, 0);
+		assertEquals(10, new LunarCalendar(night, "America/New_York").getLunarDay());
 	}
 }
