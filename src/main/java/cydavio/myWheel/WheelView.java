@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
-import cydavio.LukjamMiraculousEstimateDivination.Styleable;
+import cydavio.LukjamMiraculousEstimateDivination.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +37,9 @@ public class WheelView extends View {
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.WheelView);
-		textSize = a.getDimension(Styleable.WheelView_textSize, 20 * getResources().getDisplayMetrics().scaledDensity);
-		additionalItemHeight = a.getDimension(Styleable.WheelView_additionalItemHeight, textSize / 2);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WheelView);
+		textSize = a.getDimension(R.styleable.WheelView_textSize, 20 * getResources().getDisplayMetrics().scaledDensity);
+		additionalItemHeight = a.getDimension(R.styleable.WheelView_additionalItemHeight, textSize / 2);
 		a.recycle();
 		paint.setTextSize(textSize);
 	}
