@@ -273,7 +273,7 @@ public class actInput extends Activity {
 			intent.setClass(actInput.this, actResult.class);
 
 			// the settings onCreate restores next time; LONGITUDE is signed, as the widgets read it
-			SharedPreferences.Editor editor = getSharedPreferences("GreatLukJamPreferences", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("GreatLukJamPreferences", MODE_PRIVATE).edit();
 			editor.putFloat("LONGITUDE", (float) (intent.getDoubleExtra("lon", 120) * eastWest));
 			editor.putInt("EW", eastWest);
 			editor.putFloat("UTC", utc);
@@ -355,7 +355,7 @@ public class actInput extends Activity {
 		a_2.a(this).a("adswitch", new InputNoteListener(this));
 		
 		SharedPreferences settings = getSharedPreferences(
-				"GreatLukJamPreferences", 0);
+				"GreatLukJamPreferences", MODE_PRIVATE);
 		Calendar calendar = Calendar.getInstance();
 		// Wheel positions are indices, not values: the year is offset from 1864 and the day is
 		// 0-based, so both are shifted back when passed to showLunarDate.

@@ -186,7 +186,7 @@ public class actRecords extends Activity{
 		new XmlExporter(disDataBase, Environment.getExternalStorageDirectory().getPath()+"/LukJam/"+filename+".xml").export();
 		disDataBase.close();
 
-        Toast.makeText(actRecords.this, R.string.label22, 0).show();
+        Toast.makeText(actRecords.this, R.string.label22, Toast.LENGTH_SHORT).show();
 	}
 	 
 	//從記錄中開啟資料
@@ -404,8 +404,7 @@ public class actRecords extends Activity{
 				 
 				 noteLayout.addView(notetext);
 				 
-				 // 1 is vertical, so the path row sits above the note.
-				 layout.setOrientation(1);
+				 layout.setOrientation(LinearLayout.VERTICAL);
 				 layout.addView(inputLayout);
 				 layout.addView(noteLayout);
 				 

@@ -203,8 +203,7 @@ public class actTZone extends Activity {
             i.putExtra("tz", editText.getText().toString().trim());
             // The caller receives this fixed marker alongside the offset.
             i.putExtra("id", 1);
-            // -1 is the value of Activity.RESULT_OK.
-            setResult(-1, i);
+            setResult(RESULT_OK, i);
             saveSelection();
             finish();
         }

@@ -24,10 +24,10 @@ public class XmlDatabaseImporter extends DefaultHandler
 	private int skippedTableCount = 0;
 	private int skippedRowCount = 0;
 	private int skippedColumnCount = 0;
-	byte dbState = 1;
-	byte tableState = 1;
-	byte rowState = 1;
-	byte columnState = 1;
+	byte dbState = SKIPPING;
+	byte tableState = SKIPPING;
+	byte rowState = SKIPPING;
+	byte columnState = SKIPPING;
 	final static byte IMPORTING = 0;
 	final static byte SKIPPING = 1;
 	final static byte KEEP_KEY_PAIRS = 2;
@@ -68,7 +68,7 @@ public class XmlDatabaseImporter extends DefaultHandler
 	@Override
 	public void characters(char[] ch, int startIndex, int length)
 	{
-		if (columnState == 0) 
+		if (columnState == IMPORTING) 
 		{
    			/* The current column is being imported */
    			if(!columnName.equals("ID"))
