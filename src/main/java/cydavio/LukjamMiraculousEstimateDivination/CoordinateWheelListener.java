@@ -23,7 +23,7 @@ class CoordinateWheelListener implements OnWheelChangedListener
 		  this.nc.cityIndex = newValue;
 		  this.nc.latitude = ((float)actNationalCities.cityLatitudes[this.nc.regionIndex][this.nc.cityIndex]);
 		  this.nc.longitude = ((float)actNationalCities.cityLongitudes[this.nc.regionIndex][this.nc.cityIndex]);
-		  ((TextView)this.nc.findViewById(R.id.tvLL)).setText(Float.valueOf(Math.round(100.0F * this.nc.latitude) / 100.0F) + "," + Float.valueOf(Math.round(100.0F * this.nc.longitude) / 100.0F));
+		  ((TextView)this.nc.findViewById(R.id.tvLL)).setText(Math.round(100.0F * this.nc.latitude) / 100.0F + "," + Math.round(100.0F * this.nc.longitude) / 100.0F);
 	  }
 
 }

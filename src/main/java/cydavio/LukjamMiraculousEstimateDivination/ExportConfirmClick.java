@@ -48,7 +48,7 @@ class ExportConfirmClick implements DialogInterface.OnClickListener{
             密钥提示 = 密钥提示.replaceAll("MM", Integer.toString(sqliteManager.getSkippedCount()));
             密钥提示 = 密钥提示.replaceAll("OO", Integer.toString(sqliteManager.getFailedCount()));
             Toast.makeText(this.parent.records
-                , new StringBuilder(String.valueOf(成功提示)).append("\n").append(密钥提示).toString()
+                , 成功提示 + "\n" + 密钥提示
                 , Toast.LENGTH_LONG).show();
 
             // Reached only when DatabaseHolder did not throw. On FileNotFoundException, nothing is

@@ -51,7 +51,7 @@ class NationalCityWheelListener implements OnWheelChangedListener
 		// Shown rounded to two decimals, e.g. 22.3193 becomes 22.32.
 		this.nc.latitude = ((float)actNationalCities.cityLatitudes[this.nc.regionIndex][0]);
 		this.nc.longitude = ((float)actNationalCities.cityLongitudes[this.nc.regionIndex][0]);
-		((TextView)this.nc.findViewById(R.id.tvLL)).setText(Float.valueOf(Math.round(100.0F * this.nc.latitude) / 100.0F) + "," + Float.valueOf(Math.round(100.0F * this.nc.longitude) / 100.0F));
+		((TextView)this.nc.findViewById(R.id.tvLL)).setText(Math.round(100.0F * this.nc.latitude) / 100.0F + "," + Math.round(100.0F * this.nc.longitude) / 100.0F);
 	}
 	
 }

@@ -14,8 +14,7 @@ class PopupOpener implements View.OnClickListener{
 
     public void onClick(View view){
         RelativeLayout llrechead = (RelativeLayout)this.records.findViewById(R.id.llrechead);
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = records.getResources().getDisplayMetrics();
+        DisplayMetrics dm = records.getResources().getDisplayMetrics();
         // 弹出窗口水平位置
         int popwindow_yOff = records.getResources().getDimensionPixelSize(R.dimen.popmenu_yoff) ;
         // The x offset is the screen width minus the same dimen used for y. For example, a 1080 px

@@ -12,6 +12,5 @@ class ResultHandler extends Handler {
     final actResult activity;
 	@Override
 	public void handleMessage(Message msg) {
-		int foot = msg.what;
 	}
 };

@@ -8,7 +8,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -294,7 +293,7 @@ public class actInput extends Activity {
 			else
 				return;
 			
-			byte ysn, msn, dsn, tsn, xsn;
+			byte ysn, msn, dsn, tsn;
 			
 			// indices in the sixty-cycle from stem and branch
 			ysn = (byte)( (yearStem+1+10 - (yearBranch+1)) % 10 / 2 * 12 + (yearBranch+1) - 1 );
@@ -311,13 +310,12 @@ public class actInput extends Activity {
 			// For example, dayStem 7 and hourStem 3 give 3 + 2*12 = 27, and the largest value is
 			// 11 + 4*12 = 59.
 			tsn = (byte)(hourStem + (dayStem % 5) * 12);
-			xsn = gsnCode;
 
 			intent.putExtra("ysn", ysn);
 			intent.putExtra("msn", msn);
 			intent.putExtra("dsn", dsn);
 			intent.putExtra("tsn", tsn);
-			intent.putExtra("gsn", xsn);			
+			intent.putExtra("gsn", gsnCode);			
 			
 			intent.setClass(actInput.this, actResult.class);
 			startActivityForResult(intent, 1041);
@@ -421,14 +419,14 @@ public class actInput extends Activity {
 
 		if( newLocation != null ){
 			double longitude = newLocation.getLongitude();
-			String currentLongitude = new Double(longitude).toString();
+			String currentLongitude = Double.toString(longitude);
 			EditText edt = (EditText) findViewById(R.id.edtLongitude);
 			edt.setText(currentLongitude);
 			
 			// A west longitude is shown unsigned, overwriting the text set just above, and the
 			// sign goes into eastWest.
 			if( newLocation.getLongitude() < 0 ){
-				edt.setText(new Double(Math.abs(longitude)).toString());
+				edt.setText(Double.toString(Math.abs(longitude)));
 				tvWest.setBackgroundResource(R.drawable.inkmark);	
 				tvEast.setBackgroundDrawable(null);
 				eastWest = -1;					
@@ -442,7 +440,7 @@ public class actInput extends Activity {
 		} else {// no location known, use the saved one
 			float ft = settings.getFloat("LONGITUDE", 120);
 			EditText edt = (EditText) findViewById(R.id.edtLongitude);
-			edt.setText( ( new Float( Math.abs(ft) ) ).toString() );
+			edt.setText( Float.toString( Math.abs(ft) ) );
 			
 			int ew = settings.getInt("EW", 1);
 			if( ew == -1 ){
@@ -512,11 +510,11 @@ public class actInput extends Activity {
 		// -9999 means no birth year has been saved, and the box is then left empty.
 		int birthyear1 = settings.getInt("BIRTHYEAR1", -9999);
 		if( birthyear1 != -9999 ){
-			edtBirthYear1.setText(new Integer(birthyear1).toString());
+			edtBirthYear1.setText(Integer.toString(birthyear1));
 		}
 		int birthyear2 = settings.getInt("BIRTHYEAR2", -9999);
 		if( birthyear2 != -9999 ){
-			edtBirthYear2.setText(new Integer(birthyear2).toString());
+			edtBirthYear2.setText(Integer.toString(birthyear2));
 		}	
 		
 		TextView tvHandsetYear = (TextView) findViewById(R.id.tvHandsetYear);
@@ -544,20 +542,20 @@ public class actInput extends Activity {
 		tvSexFemale2.setOnClickListener(sexClick);	
 				
 		DefGenClickListener defGenClick = new DefGenClickListener(actInput.this);
-		((TextView)findViewById(R.id.tvDefGen01)).setOnClickListener(defGenClick);
-		((TextView)findViewById(R.id.tvDefGen02)).setOnClickListener(defGenClick);
-		((TextView)findViewById(R.id.tvDefGen03)).setOnClickListener(defGenClick);
-		((TextView)findViewById(R.id.tvDefGen04)).setOnClickListener(defGenClick);
-		((TextView)findViewById(R.id.tvDefGen05)).setOnClickListener(defGenClick);
-		((TextView)findViewById(R.id.tvDefGen06)).setOnClickListener(defGenClick);
-		((TextView)findViewById(R.id.tvDefGen07)).setOnClickListener(defGenClick);
-		((TextView)findViewById(R.id.tvDefGen08)).setOnClickListener(defGenClick);
-		((TextView)findViewById(R.id.tvDefGen09)).setOnClickListener(defGenClick);
-		((TextView)findViewById(R.id.tvDefGen10)).setOnClickListener(defGenClick);
-		((TextView)findViewById(R.id.tvDefGen11)).setOnClickListener(defGenClick);
-		((TextView)findViewById(R.id.tvDefGen12)).setOnClickListener(defGenClick);		
+		findViewById(R.id.tvDefGen01).setOnClickListener(defGenClick);
+		findViewById(R.id.tvDefGen02).setOnClickListener(defGenClick);
+		findViewById(R.id.tvDefGen03).setOnClickListener(defGenClick);
+		findViewById(R.id.tvDefGen04).setOnClickListener(defGenClick);
+		findViewById(R.id.tvDefGen05).setOnClickListener(defGenClick);
+		findViewById(R.id.tvDefGen06).setOnClickListener(defGenClick);
+		findViewById(R.id.tvDefGen07).setOnClickListener(defGenClick);
+		findViewById(R.id.tvDefGen08).setOnClickListener(defGenClick);
+		findViewById(R.id.tvDefGen09).setOnClickListener(defGenClick);
+		findViewById(R.id.tvDefGen10).setOnClickListener(defGenClick);
+		findViewById(R.id.tvDefGen11).setOnClickListener(defGenClick);
+		findViewById(R.id.tvDefGen12).setOnClickListener(defGenClick);		
 		
-		((Button)findViewById(R.id.btnCity)).setOnLongClickListener(
+		findViewById(R.id.btnCity).setOnLongClickListener(
 				new InputLongClickListener(actInput.this));
 		
 		// ElegMethod
@@ -672,25 +670,25 @@ public class actInput extends Activity {
 				,imgMESUBs,imgDHids,imgDHSUBs,imgDESUBs,imgDEids,imgTEids,imgTESUBs
 				,imgGEids,imgGESUBs);
 		for(byte i=0; i<imgYHids.length; i++){
-			((ImageView)findViewById(imgYHids[i])).setOnClickListener(yearHeavenClick);
+			findViewById(imgYHids[i]).setOnClickListener(yearHeavenClick);
 		}
 		for(byte i=0; i<imgYEids.length; i++){
-			((ImageView)findViewById(imgYEids[i])).setOnClickListener(yearHeavenClick);
+			findViewById(imgYEids[i]).setOnClickListener(yearHeavenClick);
 		}
 		for(byte i=0; i<imgMEids.length; i++){
-			((ImageView)findViewById(imgMEids[i])).setOnClickListener(yearHeavenClick);
+			findViewById(imgMEids[i]).setOnClickListener(yearHeavenClick);
 		}
 		for(byte i=0; i<imgDHids.length; i++){
-			((ImageView)findViewById(imgDHids[i])).setOnClickListener(yearHeavenClick);
+			findViewById(imgDHids[i]).setOnClickListener(yearHeavenClick);
 		}
 		for(byte i=0; i<imgDEids.length; i++){
-			((ImageView)findViewById(imgDEids[i])).setOnClickListener(yearHeavenClick);
+			findViewById(imgDEids[i]).setOnClickListener(yearHeavenClick);
 		}
 		for(byte i=0; i<imgTEids.length; i++){
-			((ImageView)findViewById(imgTEids[i])).setOnClickListener(yearHeavenClick);
+			findViewById(imgTEids[i]).setOnClickListener(yearHeavenClick);
 		}
 		for(byte i=0; i<imgGEids.length; i++){
-			((ImageView)findViewById(imgGEids[i])).setOnClickListener(yearHeavenClick);
+			findViewById(imgGEids[i]).setOnClickListener(yearHeavenClick);
 		}
 
 	}// onCreate()

@@ -214,14 +214,14 @@ public class actRecords extends Activity{
 		
 		//若是以既往方法來計算，那麼我們傳參數用true，否則用false
 		if(((ContentValues)records.get(selectedIndex)).getAsInteger("otherelegmethod") == 1){
-			open_form_record.putExtra("otherElegMethod", (boolean) true);
+			open_form_record.putExtra("otherElegMethod", true);
 		}
-		else open_form_record.putExtra("otherElegMethod", (boolean) false);
+		else open_form_record.putExtra("otherElegMethod", false);
 		
 		open_form_record.putExtra("otherHarmMethod", ((ContentValues)records.get(selectedIndex)).getAsInteger("otherharmmethod"));
 		open_form_record.putExtra("elegDayNight", ((ContentValues)records.get(selectedIndex)).getAsInteger("daynight"));
 		
-		open_form_record.putExtra("byRecord", (boolean) true);
+		open_form_record.putExtra("byRecord", true);
 		
 		open_form_record.setClass(actRecords.this, actResult.class);
 		startActivity(open_form_record);

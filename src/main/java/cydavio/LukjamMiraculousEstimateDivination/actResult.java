@@ -31,7 +31,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import java.io.File;
@@ -459,7 +458,7 @@ public class actResult extends Activity {
 		// The marker branch is ((tDN / 10) + 1) * 10 mod 12, using integer division. tDN 23 gives
 		// 30 mod 12 = 6, tDN 0 gives 10, and tDN 59 gives 60 mod 12 = 0.
 		drawRoundMarker(
-				(byte)positiveMod(((int)Math.floor(tDN/10)+1)*10,12),
+				(byte)positiveMod((tDN/10+1)*10,12),
 				cvs, grayPassage, 0xBB533011);
 	}
 
@@ -677,14 +676,14 @@ public class actResult extends Activity {
 		otherElegMethod = input.getBooleanExtra("otherElegMethod", false);
 		elegDayNight = input.getIntExtra("elegDayNight", 0);
 		otherHarmMethod = input.getIntExtra("otherHarmMethod", 0);
-		defGen = (byte) input.getByteExtra("defgen", (byte) 0);
+		defGen = input.getByteExtra("defgen", (byte) 0);
 		bought  = input.getIntExtra("bought", 0);
 		
-		yearNum = (byte) input.getByteExtra("ysn", (byte) -1);
-		monthNum = (byte) input.getByteExtra("msn", (byte) -1);
-		dayNum = (byte) input.getByteExtra("dsn", (byte) -1);
-		hourNum = (byte) input.getByteExtra("tsn", (byte) -1);
-		genNum = (byte) input.getByteExtra("gsn", (byte) -1);
+		yearNum = input.getByteExtra("ysn", (byte) -1);
+		monthNum = input.getByteExtra("msn", (byte) -1);
+		dayNum = input.getByteExtra("dsn", (byte) -1);
+		hourNum = input.getByteExtra("tsn", (byte) -1);
+		genNum = input.getByteExtra("gsn", (byte) -1);
 		
 		if (sex1 == null) sex1 = "";
 		if (sex2 == null) sex2 = "";
@@ -879,10 +878,10 @@ public class actResult extends Activity {
 						);
 			}
 
-			((TableLayout) this.findViewById(R.id.tbPlate)).setVisibility(View.VISIBLE);
-			((ImageView) this.findViewById(R.id.imgPassage)).setVisibility(View.VISIBLE);
-			((ImageView) this.findViewById(R.id.imgShowHidePassage)).setVisibility(View.VISIBLE);
-			((ImageView) this.findViewById(R.id.imgGPosName)).setVisibility(View.VISIBLE);
+			this.findViewById(R.id.tbPlate).setVisibility(View.VISIBLE);
+			this.findViewById(R.id.imgPassage).setVisibility(View.VISIBLE);
+			this.findViewById(R.id.imgShowHidePassage).setVisibility(View.VISIBLE);
+			this.findViewById(R.id.imgGPosName).setVisibility(View.VISIBLE);
 			int[] plateHeadId = {
 					R.id.imgPlateHea00,
 					R.id.imgPlateHea01,
@@ -1122,7 +1121,7 @@ public class actResult extends Activity {
 			Cursor cee = dean == null ? null : dean.rawQuery(
 					"select NAME,BODY,MEAN,SOLU,JUDG,APPL,BUDD  from "
 					+ (
-							getLocaleTag().equals("zh-CN") ? "direction"+"SIM" : "direction"
+							getLocaleTag().equals("zh-CN") ? "directionSIM" : "direction"
 							)
 					+" where DAY=? AND STEMUP=?",
 					new String[]{
@@ -1212,7 +1211,7 @@ public class actResult extends Activity {
 						if (cc2.isNull(cc2.getColumnIndex("VERIFY")) || cc2.getString(cc2.getColumnIndex("VERIFY")).equals("")){
 							tv_verify.setText(R.string.notext);
 						} else{ tv_verify.setText(cc2.getString(cc2.getColumnIndex("VERIFY"))); };
-						((LinearLayout)findViewById(R.id.llRecord)).setVisibility(View.VISIBLE);
+						findViewById(R.id.llRecord).setVisibility(View.VISIBLE);
 						// The stored flags replace the value from the intent. With bit 0 set, the
 						// four extra sections are shown and the rlshowlayout block is hidden.
 						bought = cc2.getInt(cc2.getColumnIndex("BOUGHT"));
@@ -1225,7 +1224,7 @@ public class actResult extends Activity {
 							el2.setVisibility(View.VISIBLE);
 							el3.setVisibility(View.VISIBLE);
 							el4.setVisibility(View.VISIBLE);
-					    	((RelativeLayout) this.findViewById(R.id.rlshowlayout)).setVisibility(View.GONE);
+					    	this.findViewById(R.id.rlshowlayout).setVisibility(View.GONE);
 						}							
 					}
 					cc2.close();
@@ -1238,11 +1237,11 @@ public class actResult extends Activity {
 			if (adSwitch.equals("1")) tvAD.setVisibility(View.VISIBLE);
 			else tvAD.setVisibility(View.GONE);
 		} else {
-			((TableLayout) this.findViewById(R.id.tbPlate)).setVisibility(View.GONE);
+			this.findViewById(R.id.tbPlate).setVisibility(View.GONE);
 		}
 
-		((ImageView) this.findViewById(R.id.imgShowHidePassage)).setOnClickListener(new PassageToggleListener(this));
-    	((ImageView) this.findViewById(R.id.imgGPosName)).setOnClickListener(new GenPosToggleListener(this));
+		this.findViewById(R.id.imgShowHidePassage).setOnClickListener(new PassageToggleListener(this));
+    	this.findViewById(R.id.imgGPosName).setOnClickListener(new GenPosToggleListener(this));
     }
 
 	@Override
@@ -1420,7 +1419,7 @@ public class actResult extends Activity {
 							if (cc.isNull(cc.getColumnIndex("VERIFY")) || cc.getString(cc.getColumnIndex("VERIFY")).equals("")){
 								tv_verify.setText(R.string.notext);
 							} else{ tv_verify.setText(cc.getString(cc.getColumnIndex("VERIFY"))); };
-							((LinearLayout)findViewById(R.id.llRecord)).setVisibility(View.VISIBLE);
+							findViewById(R.id.llRecord).setVisibility(View.VISIBLE);
 						}					
 						cc.close();
 						db.close();
@@ -1440,7 +1439,7 @@ public class actResult extends Activity {
 							if (cc.isNull(cc.getColumnIndex("VERIFY")) || cc.getString(cc.getColumnIndex("VERIFY")).equals("")){
 								tv_verify.setText(R.string.notext);
 							} else{ tv_verify.setText(cc.getString(cc.getColumnIndex("VERIFY"))); };
-							((LinearLayout)findViewById(R.id.llRecord)).setVisibility(View.VISIBLE);
+							findViewById(R.id.llRecord).setVisibility(View.VISIBLE);
 						}					
 						cc.close();
 						db.close();	

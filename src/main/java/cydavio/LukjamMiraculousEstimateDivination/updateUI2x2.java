@@ -84,9 +84,9 @@ public class updateUI2x2 extends Service {
 			if (tz.getRawOffset() >= 0) {
 				// The raw offset is in milliseconds and ignores daylight saving; 28800000 becomes
 				// "UTC+8.0". Negative offsets carry their own minus sign, e.g. "UTC-5.0".
-				addtime = "UTC" + "+" + (float) (tz.getRawOffset()) / 1000f / 3600f;
+				addtime = "UTC+" + tz.getRawOffset() / 1000f / 3600f;
 			} else {
-				addtime = "UTC" + (float) (tz.getRawOffset()) / 1000f / 3600f;
+				addtime = "UTC" + tz.getRawOffset() / 1000f / 3600f;
 			}
 			Calendar ad = Calendar.getInstance();
 			// Calendar.MONTH counts from 0 and DAY_OF_WEEK runs from 1 (Sunday) to 7, hence the
@@ -124,7 +124,7 @@ public class updateUI2x2 extends Service {
 				// With no last known fix, the saved longitude is used (120 if never saved), and
 				// tvUTC then shows no longitude.
 				SharedPreferences pref = context.getSharedPreferences("GreatLukJamPreferences", Activity.MODE_PRIVATE);
-				longitude = pref.getFloat("LONGITUDE", (float) 120.f);
+				longitude = pref.getFloat("LONGITUDE", 120f);
 			}
 			remoteViews.setTextViewText(R.id.tvUTC, addtime);
 

@@ -83,7 +83,7 @@ public class updateUIService extends Service {
 				longitude = location.getLongitude();
 			} else {
 				SharedPreferences pref = context.getSharedPreferences("GreatLukJamPreferences", Activity.MODE_PRIVATE);
-				longitude = pref.getFloat("LONGITUDE", (float) 120.f);
+				longitude = pref.getFloat("LONGITUDE", 120f);
 			}
 			// Gets the zone IDs that share the default raw offset; only the first one is passed
 			// on.

@@ -31,8 +31,8 @@ public class SixtyCycle {
 	}
 	
 	public int getDecade() {
-		// Integer division already truncates; the result is 0..5.
-		return (int)(Math.floor(index/10));
+		// The result is 0..5.
+		return index/10;
 	}
 	
 	/**

@@ -219,8 +219,6 @@ public class XmlDatabaseImporter extends DefaultHandler
 		{
 			if (tableState == IMPORTING) {
 				this.rowState = IMPORTING;
-				this.rowValues = null;
-
 				this.rowValues = new ContentValues();
 				this.columnState = KEEP_NOTHING;
 			}

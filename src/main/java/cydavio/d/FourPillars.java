@@ -70,9 +70,8 @@ public class FourPillars
 		for(int i = 0; i < 24; i++)
 		{
 			/* Each solar term spans 15 degrees of longitude */
-			double sunLongitude = sunCalc.timeOfLongitude(jc + ((i-MERIDIAN_OFFSET) * 15.2) + 0, ((i-MERIDIAN_OFFSET) * 15) + 0);
+			double sunLongitude = sunCalc.timeOfLongitude(jc + ((i-MERIDIAN_OFFSET) * 15.2), ((i-MERIDIAN_OFFSET) * 15));
 			converter.setJulianDay(sunLongitude + J2000_JULIAN_DAY, DEFAULT_FLAG);							
-			termDates[i] = new Date();
 			cal.setTime(converter.getDate());
 			
 			termDates[i] = cal.getTime();
@@ -128,12 +127,6 @@ public class FourPillars
 		d.setTime(t + offset);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(d);
-		Calendar londonCal = Calendar.getInstance();
-		TimeZone timeZone = TimeZone.getTimeZone("Europe/London"); 
-
-		londonCal.setTime(d);
-		londonCal.setTimeZone(timeZone);
-		
 		int stage = 0;
 
 		if(d.getTime() < this.termDates[3].getTime())

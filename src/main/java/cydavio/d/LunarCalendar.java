@@ -83,7 +83,6 @@ public class LunarCalendar
 
 		converter.setJulianDay(termJDs[0] + J2000_JULIAN_DAY, DEFAULT_FLAG);
 		cal.setTime(converter.getDate());
-		this.solarTermDates[0] = new Date();
 		this.solarTermDates[0] = cal.getTime();
 
 		/* Find the times of the following terms */
@@ -94,7 +93,6 @@ public class LunarCalendar
 
 			converter.setJulianDay(termJDs[t] + J2000_JULIAN_DAY, DEFAULT_FLAG);
 			cal.setTime(converter.getDate());
-			this.solarTermDates[t] = new Date();
 			this.solarTermDates[t] = cal.getTime();
 		}
 
@@ -167,7 +165,7 @@ public class LunarCalendar
 	private void computeLunarDate(Calendar cal, String timeZoneId)
 	{
 		Date date = cal.getTime();	
-		int year = (int) cal.get(Calendar.YEAR);
+		int year = cal.get(Calendar.YEAR);
 
 		/* Get the term dates for the date's year */
 		this.computeSolarTerms(year, timeZoneId);
