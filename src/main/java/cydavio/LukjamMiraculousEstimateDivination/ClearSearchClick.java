@@ -17,9 +17,9 @@ class ClearSearchClick implements View.OnClickListener{
         if(!this.records.searchInput.getText().toString().trim().equals("")){
             this.records.searchInput.setText("");
         }
-        if(this.records.adShown){
+        if(this.records.searchActive){
             this.records.loadRecords("");
-            this.records.adShown=false;
+            this.records.searchActive=false;
         }
     }
 }

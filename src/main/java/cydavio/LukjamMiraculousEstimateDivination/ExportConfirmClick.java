@@ -28,7 +28,7 @@ class ExportConfirmClick implements DialogInterface.OnClickListener{
 
         try{
             // ID and BOUGHT are not in this column list.
-            DatabaseHolder sqliteManager = new DatabaseHolder(exportPath, "cydavioGreatLukJamEstimateRecords.db3",
+            DatabaseHolder holder = new DatabaseHolder(exportPath, "cydavioGreatLukJamEstimateRecords.db3",
                 new String[] { "estRecord" },
                 new String[] { "DTIME", "NAME", "NOTE", "YEAR", "MONTH", "DAY", "HOUR", "MINUTE",
                 "LONGITUDE", "UTC", "SEX1", "SEX2", "BIRTHYEAR1", "BIRTHYEAR2", "OTHERELEGMETHOD",
@@ -38,17 +38,17 @@ class ExportConfirmClick implements DialogInterface.OnClickListener{
             // The full list is loaded first, then the search box and flag are cleared so they
             // match what is shown.
             this.parent.records.searchInput.setText("");
-            this.parent.records.adShown=false;
+            this.parent.records.searchActive=false;
             // 提示成功
-            String 成功提示 = this.parent.records.getResources().getString(R.string.tips10);
-            String 密钥提示 = this.parent.records.getResources().getString(R.string.tips11);
+            String importedTip = this.parent.records.getResources().getString(R.string.tips10);
+            String countsTip = this.parent.records.getResources().getString(R.string.tips11);
             // replaceAll treats its first argument as a regex; "NN", "MM" and "OO" have no special
             // characters, so they match literally.
-            成功提示 = 成功提示.replaceAll("NN", Integer.toString(sqliteManager.getImportedCount()));
-            密钥提示 = 密钥提示.replaceAll("MM", Integer.toString(sqliteManager.getSkippedCount()));
-            密钥提示 = 密钥提示.replaceAll("OO", Integer.toString(sqliteManager.getFailedCount()));
+            importedTip = importedTip.replaceAll("NN", Integer.toString(holder.getImportedCount()));
+            countsTip = countsTip.replaceAll("MM", Integer.toString(holder.getSkippedCount()));
+            countsTip = countsTip.replaceAll("OO", Integer.toString(holder.getFailedCount()));
             Toast.makeText(this.parent.records
-                , 成功提示 + "\n" + 密钥提示
+                , importedTip + "\n" + countsTip
                 , Toast.LENGTH_LONG).show();
 
             // Reached only when DatabaseHolder did not throw. On FileNotFoundException, nothing is

@@ -57,23 +57,23 @@ final class MenuAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View arg1, ViewGroup arg2) {
     
-        TextHolder TextHolder = null;
+        TextHolder holder = null;
         if(arg1==null)
         {
             LayoutInflater mInflater = LayoutInflater.from(this.context);
             arg1 = mInflater.inflate(R.layout.pomenu_item, null);
-            TextHolder = new TextHolder(this);
-            arg1.setTag(TextHolder);
-            TextHolder.text = (TextView) arg1.findViewById(R.id.textView);
+            holder = new TextHolder(this);
+            arg1.setTag(holder);
+            holder.text = (TextView) arg1.findViewById(R.id.textView);
         } else
         {
-            TextHolder = (TextHolder) arg1.getTag();
+            holder = (TextHolder) arg1.getTag();
         }
         
         // 设定提示语text点击触发的事件
-        TextHolder.text.setOnClickListener(new MenuItemClick(this,position,this.context));
+        holder.text.setOnClickListener(new MenuItemClick(this,position,this.context));
         // 设定text显示的内容
-        TextHolder.text.setText((CharSequence) this.items.get(position));
+        holder.text.setText((CharSequence) this.items.get(position));
         return arg1;
     }
 }

@@ -2,13 +2,13 @@ package cydavio.LukjamMiraculousEstimateDivination;
 
 class RecordsAdListener implements net.youmi.android.n.a
 {
-	final actRecords r;
+	final actRecords records;
 	
 	RecordsAdListener(actRecords record)
 	{
 		super();
 		
-		this.r = record;
+		this.records = record;
 	}
 	
 	@Override
@@ -20,7 +20,7 @@ class RecordsAdListener implements net.youmi.android.n.a
 	public void a(String key, String value)
 	{
 		// Only the two-argument callback stores a value; the one-argument form is ignored.
-		this.r.adEnabled = value;
+		this.records.adEnabled = value;
 	}
 
 }

@@ -18,12 +18,12 @@ class SearchSubmitClick implements View.OnClickListener{
         String str = this.records.searchInput.getText().toString().trim();
         if(!str.equals("")){
             this.records.loadRecords(str);
-            this.records.adShown=true;
+            this.records.searchActive=true;
             return;
         }
-        if(this.records.adShown){
+        if(this.records.searchActive){
             this.records.loadRecords("");
-            this.records.adShown=false;
+            this.records.searchActive=false;
         }
     }
 }

@@ -4,9 +4,9 @@ import android.widget.TextView;
 
 final class TextHolder {
 	TextHolder(MenuAdapter adapter) {
-        this.holder = adapter;
+        this.adapter = adapter;
     }
 
-    final MenuAdapter holder;
+    final MenuAdapter adapter;
 	TextView text;
 }

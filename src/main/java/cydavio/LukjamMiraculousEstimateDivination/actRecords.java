@@ -58,40 +58,40 @@ public class actRecords extends Activity{
       * -1 until a context menu item sets it.
       */
      int selectedIndex = -1;
-     boolean adShown = false;
+     boolean searchActive = false;
      
      String adEnabled = "1";
 	     
 	 //讀取記錄，如果有任何一列就顯示listview並從db撈出並安排到ArrayList之內。開始時是沒有findstring的；至於輸入find字串就會重新loadrecords
 	 final void loadRecords(String findstring) {
-		int qresult;
+		int rowCount;
 		int x;
 		
 		SQLiteDatabase dbs = openOrCreateDatabase("cydavioGreatLukJamEstimateRecords.db3", Context.MODE_PRIVATE, null);
 		// If estRecord does not exist yet, nothing is created here and the no-record tip is shown
 		// instead.
-		Cursor cera = dbs.rawQuery("SELECT * FROM sqlite_master where type='table' and name='estRecord'", new String[] { });
-	  	if(cera.getCount() > 0){
+		Cursor cursor = dbs.rawQuery("SELECT * FROM sqlite_master where type='table' and name='estRecord'", new String[] { });
+	  	if(cursor.getCount() > 0){
 	  		TextView tips = (TextView) actRecords.this.findViewById(R.id.tvNoRecord);
 	  		
-			cera.close();
+			cursor.close();
 			// The LIKE test looks for the column name anywhere in the table's CREATE statement, so
 			// tables made by older builds get the missing column added here. These ALTERs must run
 			// before the SELECT below, which names every column and would fail on an older table.
-			cera = dbs.rawQuery("select * from sqlite_master where type='table' and tbl_name='estRecord' and like ('%DEFGEN%',sql)>0 COLLATE NOCASE;", new String[] {});
-			if(cera.getCount() <= 0)
+			cursor = dbs.rawQuery("select * from sqlite_master where type='table' and tbl_name='estRecord' and like ('%DEFGEN%',sql)>0 COLLATE NOCASE;", new String[] {});
+			if(cursor.getCount() <= 0)
 		     		   dbs.execSQL("ALTER TABLE `estRecord` ADD `DEFGEN` INTEGER;");
 
-			cera.close();
-			cera = dbs.rawQuery("select * from sqlite_master where type='table' and tbl_name='estRecord' and like ('%BOUGHT%',sql)>0 COLLATE NOCASE;", new String[] {});
-			if(cera.getCount() <= 0)
+			cursor.close();
+			cursor = dbs.rawQuery("select * from sqlite_master where type='table' and tbl_name='estRecord' and like ('%BOUGHT%',sql)>0 COLLATE NOCASE;", new String[] {});
+			if(cursor.getCount() <= 0)
 		     		   dbs.execSQL("ALTER TABLE `estRecord` ADD `BOUGHT` INTEGER;");
 
-			cera.close();
-			cera = dbs.rawQuery("select * from sqlite_master where type='table' and tbl_name='estRecord' and like ('%DAYNIGHT%',sql)>0 COLLATE NOCASE;", new String[] {});
+			cursor.close();
+			cursor = dbs.rawQuery("select * from sqlite_master where type='table' and tbl_name='estRecord' and like ('%DAYNIGHT%',sql)>0 COLLATE NOCASE;", new String[] {});
 			// Only DAYNIGHT is checked, because DAYNIGHT and OTHERHARMMETHOD are always added
 			// together. A table that has one is taken to have both.
-			if(cera.getCount() <= 0){
+			if(cursor.getCount() <= 0){
 	         	dbs.execSQL("ALTER TABLE `estRecord` ADD `DAYNIGHT` INTEGER;");
 	         	dbs.execSQL("ALTER TABLE `estRecord` ADD `OTHERHARMMETHOD` INTEGER;");
 			}
@@ -106,8 +106,8 @@ public class actRecords extends Activity{
 			}
 	  		// Newest first, so position 0 holds the highest id.
 	  		Cursor result = dbs.rawQuery(selectString+" order by id desc", selectArgs);
-			qresult = result.getCount();
-			if(qresult > 0) {
+			rowCount = result.getCount();
+			if(rowCount > 0) {
 				tips.setVisibility(View.GONE);
 				ListView list = ((ListView) actRecords.this.findViewById(R.id.list_items));
 				// Each load replaces records and builds a new adapter, so positions always refer
@@ -116,32 +116,32 @@ public class actRecords extends Activity{
 				
 				//開始把它 add 到 records之內
 				result.moveToFirst();
-				for(x=0;x<qresult;x++){
-					ContentValues stream = new ContentValues(); //new 1 single record's info. You need it and add it into records
+				for(x=0;x<rowCount;x++){
+					ContentValues row = new ContentValues(); //new 1 single record's info. You need it and add it into records
 					//把db這筆記錄的欄位全部都取進去；包括自動遞增的id也放進去， 有需要的話只顯示那有assign要顯示的欄位
-					stream.put("note",result.getString(result.getColumnIndex("NOTE")));
-					stream.put("name",result.getString(result.getColumnIndex("NAME")));
-					stream.put("dtime",result.getString(result.getColumnIndex("DTIME")));
-					stream.put("id",result.getString(result.getColumnIndex("ID")));
-					stream.put("year",result.getString(result.getColumnIndex("YEAR")));
-					stream.put("month",result.getString(result.getColumnIndex("MONTH")));
-					stream.put("day",result.getString(result.getColumnIndex("DAY")));
-					stream.put("hour",result.getString(result.getColumnIndex("HOUR")));
-					stream.put("minute",result.getString(result.getColumnIndex("MINUTE")));
-					stream.put("longitude",result.getString(result.getColumnIndex("LONGITUDE")));
-					stream.put("utc",result.getString(result.getColumnIndex("UTC")));
-					stream.put("sex1",result.getString(result.getColumnIndex("SEX1")));
-					stream.put("sex2",result.getString(result.getColumnIndex("SEX2")));
-					stream.put("birthyear1",result.getString(result.getColumnIndex("BIRTHYEAR1")));
-					stream.put("birthyear2",result.getString(result.getColumnIndex("BIRTHYEAR2")));
-					stream.put("otherelegmethod",result.getInt(result.getColumnIndex("OTHERELEGMETHOD")));
-					stream.put("otherharmmethod",result.getInt(result.getColumnIndex("OTHERHARMMETHOD")));
-					stream.put("daynight",result.getInt(result.getColumnIndex("DAYNIGHT")));
+					row.put("note",result.getString(result.getColumnIndex("NOTE")));
+					row.put("name",result.getString(result.getColumnIndex("NAME")));
+					row.put("dtime",result.getString(result.getColumnIndex("DTIME")));
+					row.put("id",result.getString(result.getColumnIndex("ID")));
+					row.put("year",result.getString(result.getColumnIndex("YEAR")));
+					row.put("month",result.getString(result.getColumnIndex("MONTH")));
+					row.put("day",result.getString(result.getColumnIndex("DAY")));
+					row.put("hour",result.getString(result.getColumnIndex("HOUR")));
+					row.put("minute",result.getString(result.getColumnIndex("MINUTE")));
+					row.put("longitude",result.getString(result.getColumnIndex("LONGITUDE")));
+					row.put("utc",result.getString(result.getColumnIndex("UTC")));
+					row.put("sex1",result.getString(result.getColumnIndex("SEX1")));
+					row.put("sex2",result.getString(result.getColumnIndex("SEX2")));
+					row.put("birthyear1",result.getString(result.getColumnIndex("BIRTHYEAR1")));
+					row.put("birthyear2",result.getString(result.getColumnIndex("BIRTHYEAR2")));
+					row.put("otherelegmethod",result.getInt(result.getColumnIndex("OTHERELEGMETHOD")));
+					row.put("otherharmmethod",result.getInt(result.getColumnIndex("OTHERHARMMETHOD")));
+					row.put("daynight",result.getInt(result.getColumnIndex("DAYNIGHT")));
 					// Rows stored before DEFGEN or BOUGHT existed hold NULL there, and getString
 					// gives null for them.
-					stream.put("defgen",result.getString(result.getColumnIndex("DEFGEN")));
-					stream.put("bought",result.getString(result.getColumnIndex("BOUGHT")));
-					records.add(stream);
+					row.put("defgen",result.getString(result.getColumnIndex("DEFGEN")));
+					row.put("bought",result.getString(result.getColumnIndex("BOUGHT")));
+					records.add(row);
 					result.moveToNext();
 				}
 				adapter = new RecordAdapter(actRecords.this,actRecords.this,records);
@@ -167,13 +167,13 @@ public class actRecords extends Activity{
 			tips.setVisibility(View.VISIBLE);
 			tips.setText(R.string.tips8);
 		}
-		cera.close();
+		cursor.close();
 		dbs.close();		
 	 }
 	 
 	//匯出到我們自己小資料夾LukJam內
 	final void exportRecords(String filename){
-		SQLiteDatabase disDataBase = actRecords.this.openOrCreateDatabase("cydavioGreatLukJamEstimateRecords.db3", Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = actRecords.this.openOrCreateDatabase("cydavioGreatLukJamEstimateRecords.db3", Context.MODE_PRIVATE, null);
         
         //先確認LukJam資料夾存在，不存在就建立
         File sdcarddir=new File(Environment.getExternalStorageDirectory().getPath()+"/LukJam");
@@ -183,8 +183,8 @@ public class actRecords extends Activity{
         }
 		// This path must match the one shown in the export dialog. For example, "DBrecords" is
 		// written to the external storage root as LukJam/DBrecords.xml.
-		new XmlExporter(disDataBase, Environment.getExternalStorageDirectory().getPath()+"/LukJam/"+filename+".xml").export();
-		disDataBase.close();
+		new XmlExporter(db, Environment.getExternalStorageDirectory().getPath()+"/LukJam/"+filename+".xml").export();
+		db.close();
 
         Toast.makeText(actRecords.this, R.string.label22, Toast.LENGTH_SHORT).show();
 	}
@@ -230,8 +230,8 @@ public class actRecords extends Activity{
 	 //把資料庫裡面全部刪除;其實就把列全刪光
 	 final void clearRecords(){
 			SQLiteDatabase dbs = actRecords.this.openOrCreateDatabase("cydavioGreatLukJamEstimateRecords.db3", Context.MODE_PRIVATE, null);
-			Cursor cera = dbs.rawQuery("SELECT * FROM sqlite_master where type='table' and name='estRecord'", new String[] { });
-		  	if(cera.getCount() > 0){
+			Cursor cursor = dbs.rawQuery("SELECT * FROM sqlite_master where type='table' and name='estRecord'", new String[] { });
+		  	if(cursor.getCount() > 0){
 		  		// The delete and the sequence reset run in one transaction, so neither is kept
 		  		// without the other. Setting seq to 0 makes the next inserted record get id 1.
 		  		dbs.beginTransaction();
@@ -239,15 +239,15 @@ public class actRecords extends Activity{
 		  			dbs.delete("estRecord", "1=1", new String[] { });  //Delete all rows of estRecord table, clear all data
 		  			
 		  			//Let the auto-increment ID restart from zero again
-		  			cera.close();
-		  			cera = dbs.rawQuery("SELECT * FROM sqlite_sequence",new String[] {});
+		  			cursor.close();
+		  			cursor = dbs.rawQuery("SELECT * FROM sqlite_sequence",new String[] {});
 		  			dbs.execSQL("update sqlite_sequence set seq=0 where name='estRecord'");
 		  			dbs.setTransactionSuccessful();
 		  		} finally{
 		  			dbs.endTransaction();
 		  		}
 		  	}
-			cera.close();
+			cursor.close();
 			dbs.close();
 			
 			// The adapter exists only after some load found rows.
@@ -381,12 +381,12 @@ public class actRecords extends Activity{
 				 LinearLayout inputLayout = new LinearLayout(actRecords.this);
 				 LinearLayout noteLayout = new LinearLayout(actRecords.this);
 				 
-				 TextView godfatherPath = new TextView(actRecords.this);
+				 TextView pathText = new TextView(actRecords.this);
 				 TextView extStr = new TextView(actRecords.this);
 				 final EditText fileNameInput = new EditText(actRecords.this);
 				 TextView notetext = new TextView(actRecords.this);
 				 
-				 godfatherPath.setText(Environment.getExternalStorageDirectory().getPath()+"/LukJam/");
+				 pathText.setText(Environment.getExternalStorageDirectory().getPath()+"/LukJam/");
 				 extStr.setText(".xml");
 				 
 				 String preStr = getResources().getString(R.string.ad02);
@@ -398,7 +398,7 @@ public class actRecords extends Activity{
 				 // Default name, which gives LukJam/DBrecords.xml.
 				 fileNameInput.setText("DBrecords");
 				
-				 inputLayout.addView(godfatherPath);
+				 inputLayout.addView(pathText);
 				 inputLayout.addView(fileNameInput);
 				 inputLayout.addView(extStr);
 				 
