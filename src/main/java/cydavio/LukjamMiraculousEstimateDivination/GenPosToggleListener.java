@@ -13,12 +13,12 @@ class GenPosToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		TableLayout tbGenPosName = (TableLayout) activity.findViewById(R.id.tbGenPosName);
-        if (activity.dialogShown) {
+        if (activity.genPosNamesShown) {
 			tbGenPosName.setVisibility(View.GONE);
-			activity.dialogShown = false;		
+			activity.genPosNamesShown = false;		
 		}else {
 			tbGenPosName.setVisibility(View.VISIBLE);
-			activity.dialogShown = true;		
+			activity.genPosNamesShown = true;		
            
 		}
 	}

@@ -63,7 +63,7 @@ public class actResult extends Activity {
 	 * Set only on the date path and null when the chart comes from indices, so every read of it is
 	 * guarded by dayNum being negative.
 	 */
-	private FourPillars lunarDate;
+	private FourPillars fourPillars;
 	private BaziChart plate;
 	private PowerManager.WakeLock wakeLock;
 	
@@ -127,7 +127,7 @@ public class actResult extends Activity {
 	boolean loaded = false;
 	boolean revise = false;
 	boolean passageShown = false;
-	boolean dialogShown = false;
+	boolean genPosNamesShown = false;
 
 	/**
 	 * Used in openDirectionDb to reach the assets.
@@ -352,19 +352,19 @@ public class actResult extends Activity {
 	};
 
 	// every two characters of the string name one deity icon
-	private void addDeityIcons(LinearLayout ll, String branch, boolean vertical)
+	private void addDeityIcons(LinearLayout ll, String names, boolean vertical)
 	{
-		if (!branch.equals("")) {
+		if (!names.equals("")) {
 			// A trailing odd character is ignored, so a length of 5 gives 2 icons. Every pair must
 			// be one of the twenty names deityIndex knows, since its -1 is not a valid array
 			// index.
-			byte stems = (byte) (branch.length() / 2);		
-			for (byte i=0; i<stems; i++) {
+			byte count = (byte) (names.length() / 2);		
+			for (byte i=0; i<count; i++) {
 				ImageView iv = new ImageView(this);
 				if (vertical)
-					iv.setImageResource(verticalDeityIcons[deityIndex(branch.substring(i*2, i*2+2))]);
+					iv.setImageResource(verticalDeityIcons[deityIndex(names.substring(i*2, i*2+2))]);
 				else
-					iv.setImageResource(horizontalDeityIcons[deityIndex(branch.substring(i*2, i*2+2))]);
+					iv.setImageResource(horizontalDeityIcons[deityIndex(names.substring(i*2, i*2+2))]);
 				// Alpha 200 of 255 leaves the icon slightly see-through.
 				iv.setAlpha(200);
 				ll.addView(iv);
@@ -383,29 +383,29 @@ public class actResult extends Activity {
 		}
 	}
 
-	private int deityIndex(String namez)
+	private int deityIndex(String name)
 	{
 		// Returns 0 to 19 in the order of the icon arrays, or -1 for any other string.
-		return	namez.equals("\u65e5\u5fb7") ? 0 :
-				namez.equals("\u9a5b\u99ac") ? 1 :
-				namez.equals("\u52ab\u715e") ? 2 :
-				namez.equals("\u6210\u795e") ? 3 :
-				namez.equals("\u5929\u99ac") ? 4 :
-				namez.equals("\u751f\u6c23") ? 5 :
-				namez.equals("\u6b7b\u6c23") ? 6 :
-				namez.equals("\u6b7b\u795e") ? 7 :
-	       		namez.equals("\u6708\u53ad") ? 8 :
-	       		namez.equals("\u7834\u788e") ? 9 :
-	       		namez.equals("\u5929\u9b3c") ? 10 :
-	       		namez.equals("\u5929\u8d66") ? 11 :
-	       		namez.equals("\u592a\u6b72") ? 12 :
-	       		namez.equals("\u6b72\u7834") ? 13 :
-	       		namez.equals("\u5c0f\u8017") ? 14 :
-	       		namez.equals("\u75c5\u7b26") ? 15 :
-	       		namez.equals("\u5929\u559c") ? 16 :
-	       		namez.equals("\u55aa\u9580") ? 17 :
-	       		namez.equals("\u540a\u5ba2") ? 18 :
-	       		namez.equals("\u6843\u82b1") ? 19 : -1;
+		return	name.equals("\u65e5\u5fb7") ? 0 :
+				name.equals("\u9a5b\u99ac") ? 1 :
+				name.equals("\u52ab\u715e") ? 2 :
+				name.equals("\u6210\u795e") ? 3 :
+				name.equals("\u5929\u99ac") ? 4 :
+				name.equals("\u751f\u6c23") ? 5 :
+				name.equals("\u6b7b\u6c23") ? 6 :
+				name.equals("\u6b7b\u795e") ? 7 :
+	       		name.equals("\u6708\u53ad") ? 8 :
+	       		name.equals("\u7834\u788e") ? 9 :
+	       		name.equals("\u5929\u9b3c") ? 10 :
+	       		name.equals("\u5929\u8d66") ? 11 :
+	       		name.equals("\u592a\u6b72") ? 12 :
+	       		name.equals("\u6b72\u7834") ? 13 :
+	       		name.equals("\u5c0f\u8017") ? 14 :
+	       		name.equals("\u75c5\u7b26") ? 15 :
+	       		name.equals("\u5929\u559c") ? 16 :
+	       		name.equals("\u55aa\u9580") ? 17 :
+	       		name.equals("\u540a\u5ba2") ? 18 :
+	       		name.equals("\u6843\u82b1") ? 19 : -1;
 	}
 	
 	/**
@@ -437,32 +437,32 @@ public class actResult extends Activity {
 	 */
 	final void drawPassage() {
 		ImageView passageImageView = (ImageView) findViewById(R.id.imgPassage);
-		Bitmap grayPassage = Bitmap.createBitmap(
+		Bitmap passage = Bitmap.createBitmap(
 				passageImageView.getWidth(), passageImageView.getHeight(),
 				Bitmap.Config.ARGB_8888);
-		Canvas cvs = new Canvas(grayPassage);
+		Canvas cvs = new Canvas(passage);
 		// ARGB colours with alpha 0x66, about 40% opaque, so crossing lines stay visible.
-		int graySenti = 0x66E9525B;
+		int lessonColor = 0x66E9525B;
 		for (byte i = 0; i < 4; i++)
-			drawPassageHouse(plate.getPillarIndex(i, false), cvs, grayPassage, graySenti);
+			drawPassageHouse(plate.getPillarIndex(i, false), cvs, passage, lessonColor);
 		for (byte i = 1; i < 4; i++)
-			drawPassageHouse(plate.getPillarIndex(i, true), cvs, grayPassage, graySenti);
+			drawPassageHouse(plate.getPillarIndex(i, true), cvs, passage, lessonColor);
 
-		int redSenti = 0x665260E9;
+		int passColor = 0x665260E9;
 		for (byte i = 0; i < 3; i++)
-			drawPassageHouse(plate.getAuxBranchIndex(i), cvs, grayPassage, redSenti);
+			drawPassageHouse(plate.getAuxBranchIndex(i), cvs, passage, passColor);
 
-		byte tDN;
-		if (dayNum >= 0) tDN = dayNum;
-		else tDN = (byte) lunarDate.getDayPillarIndex(); 
-		// The marker branch is ((tDN / 10) + 1) * 10 mod 12, using integer division. tDN 23 gives
-		// 30 mod 12 = 6, tDN 0 gives 10, and tDN 59 gives 60 mod 12 = 0.
+		byte dayIndex;
+		if (dayNum >= 0) dayIndex = dayNum;
+		else dayIndex = (byte) fourPillars.getDayPillarIndex(); 
+		// The marker branch is ((dayIndex / 10) + 1) * 10 mod 12, using integer division. dayIndex
+		// 23 gives 30 mod 12 = 6, dayIndex 0 gives 10, and dayIndex 59 gives 60 mod 12 = 0.
 		drawRoundMarker(
-				(byte)positiveMod((tDN/10+1)*10,12),
-				cvs, grayPassage, 0xBB533011);
+				(byte)positiveMod((dayIndex/10+1)*10,12),
+				cvs, passage, 0xBB533011);
 	}
 
-	private void drawPassageHouse(byte target, Canvas cvs, Bitmap grayPassage, int grayColor)
+	private void drawPassageHouse(byte target, Canvas cvs, Bitmap passage, int color)
 	{
 		// Values outside 0..11 draw nothing.
 		if (target >= 0 && target <= 11) {
@@ -479,7 +479,7 @@ public class actResult extends Activity {
 			if (relation > -1 && house > -1) {
 				drawHouseLine((byte) house,
 						relation > 4 ? (byte) positiveMod(house - 5, 12) : (byte) positiveMod(house + 5, 12),
-						cvs, grayPassage, grayColor);
+						cvs, passage, color);
 			}
 		}
 	}
@@ -488,7 +488,7 @@ public class actResult extends Activity {
 		((ImageView) findViewById(R.id.imgPassage)).setImageDrawable(null);
 	}
 
-	private void drawHouseLine(byte target1, byte target2, Canvas cvs, Bitmap grayPassage, int grayColor)
+	private void drawHouseLine(byte target1, byte target2, Canvas cvs, Bitmap passage, int color)
 	{
 		// Column and row, 1 to 4, of each of the twelve positions on the border of a 4 by 4 grid.
 		// Position 0 is in the bottom row, third column. The positions run left along the bottom,
@@ -520,12 +520,12 @@ public class actResult extends Activity {
         x2 = w/8 + (houses[target2][0]-1)*(w/4);
         y2 = h/8 + (houses[target2][1]-1)*(h/4);		       
         Paint myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        myPaint.setColor(grayColor);
+        myPaint.setColor(color);
         myPaint.setStyle(Paint.Style.FILL);
         myPaint.setStrokeWidth(4);
         cvs.drawLine(x1, y1, x2, y2, myPaint);
 		// The same bitmap is rewrapped each time, so every earlier line stays on it.
-		BitmapDrawable bitmapDrawable = new BitmapDrawable(grayPassage);
+		BitmapDrawable bitmapDrawable = new BitmapDrawable(passage);
 		passageImageView.setDrawingCacheEnabled(true);
 		passageImageView.setImageDrawable(bitmapDrawable);
 	}
@@ -535,7 +535,7 @@ public class actResult extends Activity {
 	 * leaves a zero-size box. The bottom edge holds 1, 0, 11 from left to right and the top edge
 	 * 5, 6, 7. The left side holds 4, 3, 2 from top to bottom, and the right side 8, 9, 10.
 	 */
-	private void drawRoundMarker(byte target, Canvas cvs, Bitmap grayPassage, int mainSenti)
+	private void drawRoundMarker(byte target, Canvas cvs, Bitmap passage, int color)
 	{
 	    ImageView passageImageView = (ImageView) findViewById(R.id.imgPassage);
 		int w = passageImageView.getWidth();
@@ -604,13 +604,13 @@ public class actResult extends Activity {
 	        y2 = h - h/8;	    		
 	    }
         Paint myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        myPaint.setColor(mainSenti);
+        myPaint.setColor(color);
         myPaint.setStyle(Paint.Style.STROKE);
         myPaint.setStrokeWidth(4);
         RectF rect = new RectF(x1, y1, x2, y2);
         // Corner radius is w/36, for example 10 px for a 360 px wide view.
         cvs.drawRoundRect(rect, w/36, w/36, myPaint);
-		BitmapDrawable bitmapDrawable = new BitmapDrawable(grayPassage);
+		BitmapDrawable bitmapDrawable = new BitmapDrawable(passage);
 		passageImageView.setDrawingCacheEnabled(true);
 		passageImageView.setImageDrawable(bitmapDrawable);
 	}
@@ -783,7 +783,7 @@ public class actResult extends Activity {
 			Button btnSave = (Button) findViewById(R.id.btnSave);
 			int[] nullBranches = {-1, -1};
 
-			HiddenStems stm;
+			HiddenStems hiddenStems;
 			// Index path: no date, no FourPillars and no birth or sex data reach the chart.
 			if (yearNum!=-1 && monthNum!=-1 && dayNum!=-1 && hourNum!=-1 && genNum!=-1) {
 				YHImageView.setImageResource(pillarHeavenIcons[yearNum%10]);
@@ -811,7 +811,7 @@ public class actResult extends Activity {
 				dateTimeText.setText("");
 				
 				plate = new BaziChart(genNum, yearNum, monthNum, dayNum, hourNum);
-				stm = new HiddenStems(yearNum, monthNum, dayNum,hourNum);
+				hiddenStems = new HiddenStems(yearNum, monthNum, dayNum,hourNum);
 				
 				// Records are saved only from a date, so the save button is hidden here, and so is
 				// the save menu item.
@@ -826,55 +826,55 @@ public class actResult extends Activity {
 							+day+getResources().getString(R.string.dd)
 							+hour+getResources().getString(R.string.hh)
 							+minute+getResources().getString(R.string.mt));
-				lunarDate = new FourPillars(dt, longitude, utc, true);
-				dayPillar = lunarDate.getDayPillarName();
-				YHImageView.setImageResource(pillarHeavenIcons[lunarDate.getYearPillarIndex() % 10]);
-				MHImageView.setImageResource(pillarHeavenIcons[lunarDate.getMonthPillarIndex() % 10]);
-				DHImageView.setImageResource(pillarHeavenIcons[lunarDate.getDayPillarIndex() % 10]);
-				THImageView.setImageResource(pillarHeavenIcons[lunarDate.getHourPillarIndex() % 10]);
+				fourPillars = new FourPillars(dt, longitude, utc, true);
+				dayPillar = fourPillars.getDayPillarName();
+				YHImageView.setImageResource(pillarHeavenIcons[fourPillars.getYearPillarIndex() % 10]);
+				MHImageView.setImageResource(pillarHeavenIcons[fourPillars.getMonthPillarIndex() % 10]);
+				DHImageView.setImageResource(pillarHeavenIcons[fourPillars.getDayPillarIndex() % 10]);
+				THImageView.setImageResource(pillarHeavenIcons[fourPillars.getHourPillarIndex() % 10]);
 	
-				YEImageView.setImageResource(pillarEarthIcons[lunarDate.getYearPillarIndex() % 12]);
-				MEImageView.setImageResource(pillarEarthIcons[lunarDate.getMonthPillarIndex() % 12]);
-				DEImageView.setImageResource(pillarEarthIcons[lunarDate.getDayPillarIndex() % 12]);
-				TEImageView.setImageResource(pillarEarthIcons[lunarDate.getHourPillarIndex() % 12]);
+				YEImageView.setImageResource(pillarEarthIcons[fourPillars.getYearPillarIndex() % 12]);
+				MEImageView.setImageResource(pillarEarthIcons[fourPillars.getMonthPillarIndex() % 12]);
+				DEImageView.setImageResource(pillarEarthIcons[fourPillars.getDayPillarIndex() % 12]);
+				TEImageView.setImageResource(pillarEarthIcons[fourPillars.getHourPillarIndex() % 12]);
 				decHImageView.setImageResource(
-						pillarHeavenIcons[(new SixtyCycle(lunarDate.getDayPillarIndex())).getDecade()*10%10]);
+						pillarHeavenIcons[(new SixtyCycle(fourPillars.getDayPillarIndex())).getDecade()*10%10]);
 				decEImageView.setImageResource(
-						pillarEarthIcons[(new SixtyCycle(lunarDate.getDayPillarIndex())).getDecade()*10%12]);
-				nullBranches[0] = (new SixtyCycle(lunarDate.getDayPillarIndex())).getVoidBranches()[0].getIndex();
-				nullBranches[1] = (new SixtyCycle(lunarDate.getDayPillarIndex())).getVoidBranches()[1].getIndex();
+						pillarEarthIcons[(new SixtyCycle(fourPillars.getDayPillarIndex())).getDecade()*10%12]);
+				nullBranches[0] = (new SixtyCycle(fourPillars.getDayPillarIndex())).getVoidBranches()[0].getIndex();
+				nullBranches[1] = (new SixtyCycle(fourPillars.getDayPillarIndex())).getVoidBranches()[1].getIndex();
 				nul1EImageView.setImageResource(pillarEarthIcons[nullBranches[0]]);
 				nul2EImageView.setImageResource(pillarEarthIcons[nullBranches[1]]);
 				// defGen 0 uses the month branch, otherwise branch defGen - 1, matching the chart
 				// built below.
 				if (defGen == 0) {
-					generalPosIcon.setImageResource(pillarEarthIcons[lunarDate.getMonthBranchIndex()]);
+					generalPosIcon.setImageResource(pillarEarthIcons[fourPillars.getMonthBranchIndex()]);
 				} else {
 					generalPosIcon.setImageResource(pillarEarthIcons[defGen-1]);
 				}
 				
 				if (defGen == 0) {
 					plate = new BaziChart(
-							(byte)lunarDate.getMonthBranchIndex(),
-							(byte)lunarDate.getYearPillarIndex(),
-							(byte)lunarDate.getMonthPillarIndex(),
-							(byte)lunarDate.getDayPillarIndex(),
-							(byte)lunarDate.getHourPillarIndex(),
+							(byte)fourPillars.getMonthBranchIndex(),
+							(byte)fourPillars.getYearPillarIndex(),
+							(byte)fourPillars.getMonthPillarIndex(),
+							(byte)fourPillars.getDayPillarIndex(),
+							(byte)fourPillars.getHourPillarIndex(),
 							birthYear1, sex1, birthYear2, sex2, otherElegMethod, year, (byte)elegDayNight, (byte)otherHarmMethod);
 				} else {
 					plate = new BaziChart(
 							(byte)(defGen-1),
-							(byte)lunarDate.getYearPillarIndex(),
-							(byte)lunarDate.getMonthPillarIndex(),
-							(byte)lunarDate.getDayPillarIndex(),
-							(byte)lunarDate.getHourPillarIndex(),
+							(byte)fourPillars.getYearPillarIndex(),
+							(byte)fourPillars.getMonthPillarIndex(),
+							(byte)fourPillars.getDayPillarIndex(),
+							(byte)fourPillars.getHourPillarIndex(),
 							birthYear1, sex1, birthYear2, sex2, otherElegMethod, year, (byte)elegDayNight, (byte)otherHarmMethod);
 				}
-				stm = new HiddenStems(
-						lunarDate.getYearPillarIndex(),
-						lunarDate.getMonthPillarIndex(),
-						lunarDate.getDayPillarIndex(),
-						lunarDate.getHourPillarIndex()
+				hiddenStems = new HiddenStems(
+						fourPillars.getYearPillarIndex(),
+						fourPillars.getMonthPillarIndex(),
+						fourPillars.getDayPillarIndex(),
+						fourPillars.getHourPillarIndex()
 						);
 			}
 
@@ -1011,7 +1011,7 @@ public class actResult extends Activity {
 					fourEarthImageView.setImageResource(pillarHeavenIcons[plate.getPillarIndex(i, true)]);
 
 				LinearLayout ll = (LinearLayout) findViewById(fourDescId[i]);
-				addDeityIcons(ll, stm.getSpecialStars(plate.getPillarIndex(i, false)), false);
+				addDeityIcons(ll, hiddenStems.getSpecialStars(plate.getPillarIndex(i, false)), false);
 			}
 			
 			// Used in the save and share text in place of "E".
@@ -1083,7 +1083,7 @@ public class actResult extends Activity {
 				threeRelationImageView.setImageResource(pillarRelationIcons[plate.getAuxElement(i)]);
 				threeNameImageView.setImageResource(auxNameRelationIcons[plate.getAuxRelation(i)]);
 				LinearLayout ll = (LinearLayout) findViewById(threeDescId[i]);
-				addDeityIcons(ll, stm.getSpecialStars(plate.getAuxBranch(i).getIndex()), true);
+				addDeityIcons(ll, hiddenStems.getSpecialStars(plate.getAuxBranch(i).getIndex()), true);
 			}
 			
 			LinearLayout lifecyclell1 = 
@@ -1115,22 +1115,22 @@ public class actResult extends Activity {
 			TextView tv_budd=(TextView) findViewById(R.id.estbudd);	
 
 			// Null when the copy or the open fails, since openDirectionDb swallows exceptions.
-			SQLiteDatabase dean=openDirectionDb();
+			SQLiteDatabase directionDb=openDirectionDb();
 			// Reads from directionSIM for zh-CN and from direction otherwise. Rows are keyed by
 			// the day cycle index and the upper index of pillar 0, and only the first row is used.
-			Cursor cee = dean == null ? null : dean.rawQuery(
+			Cursor cursor = directionDb == null ? null : directionDb.rawQuery(
 					"select NAME,BODY,MEAN,SOLU,JUDG,APPL,BUDD  from "
 					+ (
 							getLocaleTag().equals("zh-CN") ? "directionSIM" : "direction"
 							)
 					+" where DAY=? AND STEMUP=?",
 					new String[]{
-							dayNum>=0 ? Integer.toString(dayNum) : Integer.toString(lunarDate.getDayPillarIndex()),
+							dayNum>=0 ? Integer.toString(dayNum) : Integer.toString(fourPillars.getDayPillarIndex()),
 							Integer.toString(plate.getPillarIndex((byte)0, false))});
-			if(cee != null && cee.getCount()>0) {
-				cee.moveToFirst();
+			if(cursor != null && cursor.getCount()>0) {
+				cursor.moveToFirst();
 				// each known heading starts on its own indented line
-				String appl=cee.getString(cee.getColumnIndex("APPL"))
+				String appl=cursor.getString(cursor.getColumnIndex("APPL"))
 						.replaceFirst("\u5bb6\u5b85\uff1a","\n"+getResources().getString(R.string.spacer)+"\u5bb6\u5b85\uff1a")
 						.replaceFirst("\u4ed5\u5ba6\uff1a","\n"+getResources().getString(R.string.spacer)+"\u4ed5\u5ba6\uff1a")
 						.replaceFirst("\u8b01\u8cb4\uff1a","\n"+getResources().getString(R.string.spacer)+"\u8b01\u8cb4\uff1a")
@@ -1176,18 +1176,18 @@ public class actResult extends Activity {
 						.replaceFirst("\u51fa\u5e08\uff1a","\n"+getResources().getString(R.string.spacer)+"\u51fa\u5e08\uff1a")
 						.replaceFirst("\u5b98\u8bbc\uff1a","\n"+getResources().getString(R.string.spacer)+"\u5b98\u8bbc\uff1a")
 						.replaceFirst("\u5bb6\u5b83\uff1a","\n"+getResources().getString(R.string.spacer)+"\u5bb6\u5b85\uff1a");
-				tv_body.setText(getResources().getString(R.string.spacer)+cee.getString(cee.getColumnIndex("BODY")));
-				tv_mean.setText(getResources().getString(R.string.spacer)+cee.getString(cee.getColumnIndex("MEAN")));
-				tv_solu.setText(getResources().getString(R.string.spacer)+cee.getString(cee.getColumnIndex("SOLU")));
-				tv_judg.setText(getResources().getString(R.string.spacer)+cee.getString(cee.getColumnIndex("JUDG")));
+				tv_body.setText(getResources().getString(R.string.spacer)+cursor.getString(cursor.getColumnIndex("BODY")));
+				tv_mean.setText(getResources().getString(R.string.spacer)+cursor.getString(cursor.getColumnIndex("MEAN")));
+				tv_solu.setText(getResources().getString(R.string.spacer)+cursor.getString(cursor.getColumnIndex("SOLU")));
+				tv_judg.setText(getResources().getString(R.string.spacer)+cursor.getString(cursor.getColumnIndex("JUDG")));
 				tv_appl.setText(getResources().getString(R.string.spacer)+appl);
-				tv_budd.setText(getResources().getString(R.string.spacer)+cee.getString(cee.getColumnIndex("BUDD")));
+				tv_budd.setText(getResources().getString(R.string.spacer)+cursor.getString(cursor.getColumnIndex("BUDD")));
 				// Kept without the spacer for the share text; it stays empty when no row matches.
-				meanText = cee.getString(cee.getColumnIndex("MEAN"));
+				meanText = cursor.getString(cursor.getColumnIndex("MEAN"));
 			}
-			if (dean != null) {
-				cee.close();
-				dean.close();
+			if (directionDb != null) {
+				cursor.close();
+				directionDb.close();
 			}
 			RelativeLayout rl = (RelativeLayout) findViewById(R.id.rlshow);
 			if (adSwitch.equals("1")) rl.setVisibility(View.VISIBLE);
@@ -1458,7 +1458,7 @@ public class actResult extends Activity {
 	 */
 	private SQLiteDatabase openDirectionDb()
 	{
-		SQLiteDatabase cires = null;
+		SQLiteDatabase db = null;
 		try
 		{
 			File path=new File("/data/data/cydavio.LukjamMiraculousEstimateDivination/databases");
@@ -1494,15 +1494,15 @@ public class actResult extends Activity {
 				new File("/data/data/cydavio.LukjamMiraculousEstimateDivination/databases/direction1.8.db3.part")
 						.renameTo(new File("/data/data/cydavio.LukjamMiraculousEstimateDivination/databases/direction1.8.db3"));
 			}
-			cires = SQLiteDatabase.openOrCreateDatabase("/data/data/cydavio.LukjamMiraculousEstimateDivination/databases/direction1.8.db3", null);
+			db = SQLiteDatabase.openOrCreateDatabase("/data/data/cydavio.LukjamMiraculousEstimateDivination/databases/direction1.8.db3", null);
 		} catch(Exception e) { }
-		return cires;
+		return db;
 	}
 	
 	// deletes the newest outdated copy of the direction database; false if none was deleted
 	private boolean deleteOldDatabases() {
 		// Besides the case with no old file, false is also returned when a delete fails or throws.
-		boolean mustNeedSync = true;
+		boolean deleted = true;
 		
 		File fd = new File("/data/data/cydavio.LukjamMiraculousEstimateDivination/databases/direction.db3");
 		File fd1 = new File("/data/data/cydavio.LukjamMiraculousEstimateDivination/databases/direction1.1.db3");
@@ -1516,29 +1516,29 @@ public class actResult extends Activity {
 		try{
 			// The newest version is checked first, and only one file is handled per call.
 			if (fd7.isFile() && fd7.exists()) {
-				if (!fd7.delete()) mustNeedSync = false;
+				if (!fd7.delete()) deleted = false;
 			} else if (fd6.isFile() && fd6.exists()) {
-				if (!fd6.delete()) mustNeedSync = false;
+				if (!fd6.delete()) deleted = false;
 			} else if (fd5.isFile() && fd5.exists()) {
-				if (!fd5.delete()) mustNeedSync = false;
+				if (!fd5.delete()) deleted = false;
 			} else if (fd4.isFile() && fd4.exists()) {
-				if (!fd4.delete()) mustNeedSync = false;
+				if (!fd4.delete()) deleted = false;
 			} else if (fd3.isFile() && fd3.exists()) {
-				if (!fd3.delete()) mustNeedSync = false;
+				if (!fd3.delete()) deleted = false;
 			} else if (fd2.isFile() && fd2.exists()) {
-				if (!fd2.delete()) mustNeedSync = false;
+				if (!fd2.delete()) deleted = false;
 			} else if (fd1.isFile() && fd1.exists()) {
-				if (!fd1.delete()) mustNeedSync = false;
+				if (!fd1.delete()) deleted = false;
 			} else if (fd.isFile() && fd.exists()) {
-				if (!fd.delete()) mustNeedSync = false;
+				if (!fd.delete()) deleted = false;
 			} else {
-				mustNeedSync = false;
+				deleted = false;
 			}
 		} catch(Exception e) {
-			mustNeedSync = false;
+			deleted = false;
 		}
 
-		return mustNeedSync;
+		return deleted;
 	}
 	
 	private String getLocaleTag()
