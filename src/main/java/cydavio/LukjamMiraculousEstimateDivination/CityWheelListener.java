@@ -21,16 +21,16 @@ class CityWheelListener implements OnWheelChangedListener {
 	public void onChanged(WheelView wheelView, int oldValue, int newValue) {
         cities.cityIndex = newValue;
 
-        GeoLocation[] cities1;
+        GeoLocation[] locations;
 		if (cities.getLocaleCode().equals("zh-CN")) 
-	        cities1 = zones[cities.zoneIndex].getCities(true);
+	        locations = zones[cities.zoneIndex].getCities(true);
 		else {
 			if (Locale.getDefault().getLanguage().equals("en")) 
-			  cities1 = zones[cities.zoneIndex].getCities("en");
-			else cities1 = zones[cities.zoneIndex].getCities();
+			  locations = zones[cities.zoneIndex].getCities("en");
+			else locations = zones[cities.zoneIndex].getCities();
 		}
-		cities.longitude = cities1[cities.cityIndex].getLongitude();
-	    cities.latitude = cities1[cities.cityIndex].getLatitude();
+		cities.longitude = locations[cities.cityIndex].getLongitude();
+	    cities.latitude = locations[cities.cityIndex].getLatitude();
 		
 		TextView tvLL = (TextView) cities.findViewById(R.id.tvLL);
 		tvLL.setText(Math.round(cities.longitude * 100F)/100F + "," + Math.round(cities.latitude * 100F)/100F);	

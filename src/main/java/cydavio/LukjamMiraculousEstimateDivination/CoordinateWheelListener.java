@@ -7,12 +7,12 @@ import cydavio.myWheel.WheelView;
 
 class CoordinateWheelListener implements OnWheelChangedListener
 {
-	final actNationalCities nc;
+	final actNationalCities nationalCities;
 	  
 	  CoordinateWheelListener(actNationalCities nationalcity)
 	  {
 	      super();
-	      this.nc = nationalcity;
+	      this.nationalCities = nationalcity;
 	  }
 	  
 	  @Override
@@ -20,10 +20,10 @@ class CoordinateWheelListener implements OnWheelChangedListener
 	  {
 		  // The city index is read within the current regionIndex, so the region wheel must
 		  // already have set it and loaded the matching city list.
-		  this.nc.cityIndex = newValue;
-		  this.nc.latitude = ((float)actNationalCities.cityLatitudes[this.nc.regionIndex][this.nc.cityIndex]);
-		  this.nc.longitude = ((float)actNationalCities.cityLongitudes[this.nc.regionIndex][this.nc.cityIndex]);
-		  ((TextView)this.nc.findViewById(R.id.tvLL)).setText(Math.round(100.0F * this.nc.latitude) / 100.0F + "," + Math.round(100.0F * this.nc.longitude) / 100.0F);
+		  this.nationalCities.cityIndex = newValue;
+		  this.nationalCities.latitude = ((float)actNationalCities.cityLatitudes[this.nationalCities.regionIndex][this.nationalCities.cityIndex]);
+		  this.nationalCities.longitude = ((float)actNationalCities.cityLongitudes[this.nationalCities.regionIndex][this.nationalCities.cityIndex]);
+		  ((TextView)this.nationalCities.findViewById(R.id.tvLL)).setText(Math.round(100.0F * this.nationalCities.latitude) / 100.0F + "," + Math.round(100.0F * this.nationalCities.longitude) / 100.0F);
 	  }
 
 }

@@ -7,12 +7,12 @@ import java.util.Locale;
 
 class InputLongClickListener implements View.OnLongClickListener
 {
-	 final actInput i;
+	 final actInput input;
 	 
 	  InputLongClickListener(actInput input)
 	  {
 	      super();
-	      this.i = input;
+	      this.input = input;
 	  }
 	 
 	  @Override
@@ -22,15 +22,15 @@ class InputLongClickListener implements View.OnLongClickListener
           // Devices set to Chinese get the national city picker; all others get actCities.
           if (Locale.getDefault().getLanguage().equals("zh"))
           {
-              intent.setClass(this.i, actNationalCities.class);
+              intent.setClass(this.input, actNationalCities.class);
           }
           else
           {
-        	  intent.setClass(this.i, actCities.class);
+        	  intent.setClass(this.input, actCities.class);
           }
           // The result comes back to actInput with request code 0. Returning true consumes the
           // long press.
-          this.i.startActivityForResult(intent, 0);
+          this.input.startActivityForResult(intent, 0);
 		  return true;
 	  }
 

@@ -5,12 +5,12 @@ import android.os.Message;
 
 class MainHandler extends Handler
 {
-	final actMain m;
+	final actMain main;
 	  
 	MainHandler(actMain actmain)
 	{
 		super();
-		this.m = actmain;
+		this.main = actmain;
 	}
 	  
 	@Override  
@@ -20,7 +20,7 @@ class MainHandler extends Handler
 		switch (msg.what)
 		{    
 			case 0:
-				this.m.onHandlerMessage(0);
+				this.main.onHandlerMessage(0);
 				break;
 		}
 		super.handleMessage(msg);

@@ -13,45 +13,45 @@ import java.util.Locale;
  */
 class NationalCityWheelListener implements OnWheelChangedListener
 {
-	private final WheelView wv4;
-	final actNationalCities nc;
+	private final WheelView cityWheel;
+	final actNationalCities nationalCities;
 	  
 	NationalCityWheelListener(actNationalCities nationalcity, WheelView wv)
 	{
 		super();
-		this.nc = nationalcity;
-		this.wv4 = wv;
+		this.nationalCities = nationalcity;
+		this.cityWheel = wv;
 	}
 	  
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue)
 	{
-		this.nc.regionIndex = newValue;
+		this.nationalCities.regionIndex = newValue;
 		// The checks run in order, so an English device gets English names whatever getLocaleCode
 		// returns.
 		if (Locale.getDefault().getLanguage().equals("en"))
 		{
-			 this.wv4.setAdapter(new ArrayWheelAdapter(actNationalCities.englishCityNames[nc.regionIndex]));
+			 this.cityWheel.setAdapter(new ArrayWheelAdapter(actNationalCities.englishCityNames[nationalCities.regionIndex]));
 		}
-		else if (this.nc.getLocaleCode().equals("zh-CN"))
+		else if (this.nationalCities.getLocaleCode().equals("zh-CN"))
 		{
-			this.wv4.setAdapter(new ArrayWheelAdapter(actNationalCities.simplifiedCityNames[nc.regionIndex]));
+			this.cityWheel.setAdapter(new ArrayWheelAdapter(actNationalCities.simplifiedCityNames[nationalCities.regionIndex]));
 		}
 		else if (Locale.getDefault().getLanguage().equals("ja"))
 		{
-			this.wv4.setAdapter(new ArrayWheelAdapter(actNationalCities.japaneseCityNames[nc.regionIndex]));
+			this.cityWheel.setAdapter(new ArrayWheelAdapter(actNationalCities.japaneseCityNames[nationalCities.regionIndex]));
 		}
 		else
 		{
-			this.wv4.setAdapter(new ArrayWheelAdapter(actNationalCities.defaultCityNames[nc.regionIndex]));
+			this.cityWheel.setAdapter(new ArrayWheelAdapter(actNationalCities.defaultCityNames[nationalCities.regionIndex]));
 		}
 		// Resets to the first city and takes its coordinates, so the shown position stays in step
 		// with the wheel.
-		this.wv4.setCurrentItem(0);
+		this.cityWheel.setCurrentItem(0);
 		// Shown rounded to two decimals, e.g. 22.3193 becomes 22.32.
-		this.nc.latitude = ((float)actNationalCities.cityLatitudes[this.nc.regionIndex][0]);
-		this.nc.longitude = ((float)actNationalCities.cityLongitudes[this.nc.regionIndex][0]);
-		((TextView)this.nc.findViewById(R.id.tvLL)).setText(Math.round(100.0F * this.nc.latitude) / 100.0F + "," + Math.round(100.0F * this.nc.longitude) / 100.0F);
+		this.nationalCities.latitude = ((float)actNationalCities.cityLatitudes[this.nationalCities.regionIndex][0]);
+		this.nationalCities.longitude = ((float)actNationalCities.cityLongitudes[this.nationalCities.regionIndex][0]);
+		((TextView)this.nationalCities.findViewById(R.id.tvLL)).setText(Math.round(100.0F * this.nationalCities.latitude) / 100.0F + "," + Math.round(100.0F * this.nationalCities.longitude) / 100.0F);
 	}
 	
 }

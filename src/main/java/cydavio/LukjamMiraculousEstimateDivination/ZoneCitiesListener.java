@@ -20,29 +20,29 @@ class ZoneCitiesListener implements OnWheelChangedListener {
 	private final CityZone[] zones;
 	@Override
 	public void onChanged(WheelView wheelView, int oldValue, int newValue) {
-	    WheelView Cities = (WheelView) cities.findViewById(R.id.Cities);
+	    WheelView wvCities = (WheelView) cities.findViewById(R.id.Cities);
 
-		GeoLocation[] cities1;
+		GeoLocation[] locations;
         if (cities.getLocaleCode().equals("zh-CN")) 
-        	cities1 = zones[newValue].getCities(true);
+        	locations = zones[newValue].getCities(true);
         else {
 			if (Locale.getDefault().getLanguage().equals("en")) 
-			  cities1 = zones[newValue].getCities("en");
-			else cities1 = zones[newValue].getCities();
+			  locations = zones[newValue].getCities("en");
+			else locations = zones[newValue].getCities();
 		}
         
-	    String[] citiesStr = new String[cities1.length];
+	    String[] citiesStr = new String[locations.length];
 
-		for (int i = 0; i < cities1.length; i++) {		
-			citiesStr[i] = cities1[i].getTimezoneId();
+		for (int i = 0; i < locations.length; i++) {		
+			citiesStr[i] = locations[i].getName();
 		}
         cities.zoneIndex = newValue;
-		Cities.setAdapter(new ArrayWheelAdapter(citiesStr));
-		Cities.setCurrentItem(0);
+		wvCities.setAdapter(new ArrayWheelAdapter(citiesStr));
+		wvCities.setCurrentItem(0);
 		cities.cityIndex = 0;
 
-		cities.longitude = cities1[cities.cityIndex].getLongitude();
-		cities.latitude = cities1[cities.cityIndex].getLatitude();
+		cities.longitude = locations[cities.cityIndex].getLongitude();
+		cities.latitude = locations[cities.cityIndex].getLatitude();
 		TextView tvLL = (TextView) cities.findViewById(R.id.tvLL);
 		tvLL.setText(Math.round(cities.longitude * 100F)/100F + "," + Math.round(cities.latitude * 100F)/100F);	
 	}

@@ -69,12 +69,12 @@ public class actInput extends Activity {
 	 * Shows the lunar date for the given time. mon is 0-based, as Calendar.set expects, and dd is
 	 * 1-based.
 	 */
-	final void showLunarDate(int generic_yy, int mon, int dd, int h, int m){
+	final void showLunarDate(int year, int mon, int dd, int h, int m){
 		String[] lunarMonths = {"\u6b63", "\u4e8c", "\u4e09", "\u56db", "\u4e94", "\u516d", "\u4e03", "\u516b", "\u4e5d", "\u5341", "\u5341\u4e00", "\u5341\u4e8c"};
 		String LP = getResources().getString(R.string.LP);
 		String[] gs = {"\u4e00", "\u4e8c", "\u4e09", "\u56db", "\u4e94", "\u516d", "\u4e03", "\u516b", "\u4e5d", "\u5341"};
 		Calendar cal = Calendar.getInstance();
-		cal.set(generic_yy, mon, dd, h, m);
+		cal.set(year, mon, dd, h, m);
 		cydavio.d.LunarCalendar lc = new cydavio.d.LunarCalendar(cal);
 				
 		TextView tv = (TextView)findViewById(R.id.tvLunarCalendar);
@@ -136,8 +136,8 @@ public class actInput extends Activity {
 					}
 					
 				}else if( cc == 1 ){// returned from the time zone page
-					String spinnerTZ = data.getStringExtra("tz");
-					float tz = Float.parseFloat( spinnerTZ );
+					String tzText = data.getStringExtra("tz");
+					float tz = Float.parseFloat( tzText );
 					String str = (tz >= 0) ? "+"+tz : ""+tz;
 					SeekBar bar = (SeekBar) findViewById(R.id.barTimeZone);
 					// The seek bar moves in half-hour steps, with progress 24 at UTC+0. For
@@ -192,17 +192,17 @@ public class actInput extends Activity {
 			EditText edtBirthYear1 = (EditText)findViewById(R.id.edtBirthYear1);
 			EditText edtBirthYear2 = (EditText)findViewById(R.id.edtBirthYear2);
 			// when shown, the year is typed in instead of picked on the wheel
-			EditText videoYear = (EditText)findViewById(R.id.edtYear); 
+			EditText edtYear = (EditText)findViewById(R.id.edtYear); 
 			
-			if( videoYear.getVisibility() == View.VISIBLE ){
-				if( videoYear.getText().toString().trim().equals("") ){
+			if( edtYear.getVisibility() == View.VISIBLE ){
+				if( edtYear.getText().toString().trim().equals("") ){
 					Toast.makeText(getApplicationContext(), R.string.tips2, Toast.LENGTH_SHORT).show();
-					videoYear.requestFocus();
+					edtYear.requestFocus();
 					return;
 				}
 				// A typed year takes the place of the wheel whenever the edit box is visible. An
 				// empty box stops submission with tips2.
-				intent.putExtra( "year", Integer.parseInt( videoYear.getText().toString().trim() ) );
+				intent.putExtra( "year", Integer.parseInt( edtYear.getText().toString().trim() ) );
 			}else
 				intent.putExtra("year", wYear.getCurrentItem() + 1864);
 			// The month is sent as the 0-based wheel index (0..11), while the day is shifted to
@@ -401,10 +401,10 @@ public class actInput extends Activity {
 		wMinute.setCurrentItem(currentMinute);
 		wMinute.setVisibleItems(9);
 
-		WheelChangeListener listener1 = new WheelChangeListener(actInput.this, wTmonth, wYear, wDay);
-		wDay.addChangingListener(listener1);
-		wTmonth.addChangingListener(listener1);
-		wYear.addChangingListener(listener1);
+		WheelChangeListener wheelChange = new WheelChangeListener(actInput.this, wTmonth, wYear, wDay);
+		wDay.addChangingListener(wheelChange);
+		wTmonth.addChangingListener(wheelChange);
+		wYear.addChangingListener(wheelChange);
 
 		// default longitude from the last known location
 		LocationManager manager = (LocationManager)getSystemService(LOCATION_SERVICE);
@@ -616,8 +616,8 @@ public class actInput extends Activity {
 		tvHarmMethodA.setOnClickListener(harmMethodClick);		
 		tvHarmMethodB.setOnClickListener(harmMethodClick);
 		
-		ImageView tv = (ImageView)findViewById(R.id.imgBuckle);
-		tv.setOnClickListener(new BuckleClickListener(actInput.this));
+		ImageView imgBuckle = (ImageView)findViewById(R.id.imgBuckle);
+		imgBuckle.setOnClickListener(new BuckleClickListener(actInput.this));
 		
 		int[] imgYHids = new int[]{
 				R.id.imgYH01,R.id.imgYH02,R.id.imgYH03,R.id.imgYH04,R.id.imgYH05,
@@ -665,30 +665,30 @@ public class actInput extends Activity {
 		
 		// One listener serves every picker group and receives all the id arrays, including the
 		// sub-image arrays that are not clickable themselves.
-		ImageClickListener yearHeavenClick = new ImageClickListener(actInput.this
+		ImageClickListener imageClick = new ImageClickListener(actInput.this
 				,imgYHids,imgYHSUBs,imgYESUBs,imgYEids,imgMEids
 				,imgMESUBs,imgDHids,imgDHSUBs,imgDESUBs,imgDEids,imgTEids,imgTESUBs
 				,imgGEids,imgGESUBs);
 		for(byte i=0; i<imgYHids.length; i++){
-			findViewById(imgYHids[i]).setOnClickListener(yearHeavenClick);
+			findViewById(imgYHids[i]).setOnClickListener(imageClick);
 		}
 		for(byte i=0; i<imgYEids.length; i++){
-			findViewById(imgYEids[i]).setOnClickListener(yearHeavenClick);
+			findViewById(imgYEids[i]).setOnClickListener(imageClick);
 		}
 		for(byte i=0; i<imgMEids.length; i++){
-			findViewById(imgMEids[i]).setOnClickListener(yearHeavenClick);
+			findViewById(imgMEids[i]).setOnClickListener(imageClick);
 		}
 		for(byte i=0; i<imgDHids.length; i++){
-			findViewById(imgDHids[i]).setOnClickListener(yearHeavenClick);
+			findViewById(imgDHids[i]).setOnClickListener(imageClick);
 		}
 		for(byte i=0; i<imgDEids.length; i++){
-			findViewById(imgDEids[i]).setOnClickListener(yearHeavenClick);
+			findViewById(imgDEids[i]).setOnClickListener(imageClick);
 		}
 		for(byte i=0; i<imgTEids.length; i++){
-			findViewById(imgTEids[i]).setOnClickListener(yearHeavenClick);
+			findViewById(imgTEids[i]).setOnClickListener(imageClick);
 		}
 		for(byte i=0; i<imgGEids.length; i++){
-			findViewById(imgGEids[i]).setOnClickListener(yearHeavenClick);
+			findViewById(imgGEids[i]).setOnClickListener(imageClick);
 		}
 
 	}// onCreate()
