@@ -79,29 +79,29 @@ public class updateUI2x2 extends Service {
 		if (context != null && remoteViews != null && appWidgetManager != null) {
 
 			TimeZone tz = TimeZone.getDefault();
-			String[] TZ = TimeZone.getAvailableIDs(tz.getRawOffset());
-			String addtime = "";
+			String[] zoneIds = TimeZone.getAvailableIDs(tz.getRawOffset());
+			String zoneText = "";
 			if (tz.getRawOffset() >= 0) {
 				// The raw offset is in milliseconds and ignores daylight saving; 28800000 becomes
 				// "UTC+8.0". Negative offsets carry their own minus sign, e.g. "UTC-5.0".
-				addtime = "UTC+" + tz.getRawOffset() / 1000f / 3600f;
+				zoneText = "UTC+" + tz.getRawOffset() / 1000f / 3600f;
 			} else {
-				addtime = "UTC" + tz.getRawOffset() / 1000f / 3600f;
+				zoneText = "UTC" + tz.getRawOffset() / 1000f / 3600f;
 			}
-			Calendar ad = Calendar.getInstance();
+			Calendar now = Calendar.getInstance();
 			// Calendar.MONTH counts from 0 and DAY_OF_WEEK runs from 1 (Sunday) to 7, hence the
 			// direct index and the minus one.
-			remoteViews.setTextViewText(R.id.tvDate, ad.get(Calendar.DAY_OF_MONTH) + " " + eng_month[ad.get(Calendar.MONTH)] + " " + eng_day_of_week[ad.get(Calendar.DAY_OF_WEEK) - 1]);
+			remoteViews.setTextViewText(R.id.tvDate, now.get(Calendar.DAY_OF_MONTH) + " " + eng_month[now.get(Calendar.MONTH)] + " " + eng_day_of_week[now.get(Calendar.DAY_OF_WEEK) - 1]);
 			// Zero-pads to two digits, e.g. 7 becomes "07".
-			if (ad.get(Calendar.HOUR_OF_DAY) < 10) {
-				remoteViews.setTextViewText(R.id.tvH, "0" + ad.get(Calendar.HOUR_OF_DAY));
+			if (now.get(Calendar.HOUR_OF_DAY) < 10) {
+				remoteViews.setTextViewText(R.id.tvH, "0" + now.get(Calendar.HOUR_OF_DAY));
 			} else {
-				remoteViews.setTextViewText(R.id.tvH, "" + ad.get(Calendar.HOUR_OF_DAY));
+				remoteViews.setTextViewText(R.id.tvH, "" + now.get(Calendar.HOUR_OF_DAY));
 			}
-			if (ad.get(Calendar.MINUTE) < 10) {
-				remoteViews.setTextViewText(R.id.tvM, "0" + ad.get(Calendar.MINUTE));
+			if (now.get(Calendar.MINUTE) < 10) {
+				remoteViews.setTextViewText(R.id.tvM, "0" + now.get(Calendar.MINUTE));
 			} else {
-				remoteViews.setTextViewText(R.id.tvM, "" + ad.get(Calendar.MINUTE));
+				remoteViews.setTextViewText(R.id.tvM, "" + now.get(Calendar.MINUTE));
 			}
 
 			double longitude;
@@ -116,9 +116,9 @@ public class updateUI2x2 extends Service {
 				if (longitude >= 0.) {
 					// Rounded to two decimals, so 114.1694 shows as 114.17. West shows the
 					// magnitude, so -74.006 shows as "W74.01".
-					addtime = addtime + "  E" + Math.round(longitude * 100.) / 100f;
+					zoneText = zoneText + "  E" + Math.round(longitude * 100.) / 100f;
 				} else {
-					addtime = addtime + "  W" + -1f * Math.round(longitude * 100.) / 100f;
+					zoneText = zoneText + "  W" + -1f * Math.round(longitude * 100.) / 100f;
 				}
 			} else {
 				// With no last known fix, the saved longitude is used (120 if never saved), and
@@ -126,29 +126,29 @@ public class updateUI2x2 extends Service {
 				SharedPreferences pref = context.getSharedPreferences("GreatLukJamPreferences", Activity.MODE_PRIVATE);
 				longitude = pref.getFloat("LONGITUDE", 120f);
 			}
-			remoteViews.setTextViewText(R.id.tvUTC, addtime);
+			remoteViews.setTextViewText(R.id.tvUTC, zoneText);
 
-			FourPillars mFP = new FourPillars(ad, longitude, TZ[0], true);
+			FourPillars fourPillars = new FourPillars(now, longitude, zoneIds[0], true);
 
 			// A pillar index mod 10 picks the stem and mod 12 picks the branch; index 13 gives 丁
 			// and 丑.
-			remoteViews.setTextViewText(R.id.tvYH, heavenlyStems[mFP.getYearPillarIndex() % 10]);
-			remoteViews.setTextViewText(R.id.tvYE, earthlyBranches[mFP.getYearPillarIndex() % 12]);
+			remoteViews.setTextViewText(R.id.tvYH, heavenlyStems[fourPillars.getYearPillarIndex() % 10]);
+			remoteViews.setTextViewText(R.id.tvYE, earthlyBranches[fourPillars.getYearPillarIndex() % 12]);
 
-			remoteViews.setTextViewText(R.id.tvMH, heavenlyStems[mFP.getMonthPillarIndex() % 10]);
-			remoteViews.setTextViewText(R.id.tvME, earthlyBranches[mFP.getMonthPillarIndex() % 12]);
+			remoteViews.setTextViewText(R.id.tvMH, heavenlyStems[fourPillars.getMonthPillarIndex() % 10]);
+			remoteViews.setTextViewText(R.id.tvME, earthlyBranches[fourPillars.getMonthPillarIndex() % 12]);
 
-			remoteViews.setTextViewText(R.id.tvDH, heavenlyStems[mFP.getDayPillarIndex() % 10]);
-			remoteViews.setTextViewText(R.id.tvDE, earthlyBranches[mFP.getDayPillarIndex() % 12]);
+			remoteViews.setTextViewText(R.id.tvDH, heavenlyStems[fourPillars.getDayPillarIndex() % 10]);
+			remoteViews.setTextViewText(R.id.tvDE, earthlyBranches[fourPillars.getDayPillarIndex() % 12]);
 
-			remoteViews.setTextViewText(R.id.tvHH, heavenlyStems[mFP.getHourPillarIndex() % 10]);
-			remoteViews.setTextViewText(R.id.tvHE, earthlyBranches[mFP.getHourPillarIndex() % 12]);
+			remoteViews.setTextViewText(R.id.tvHH, heavenlyStems[fourPillars.getHourPillarIndex() % 10]);
+			remoteViews.setTextViewText(R.id.tvHE, earthlyBranches[fourPillars.getHourPillarIndex() % 12]);
 
 			// This index is used without reduction, so it must already be within 0 to 11.
-			remoteViews.setTextViewText(R.id.tvGen, earthlyBranches[mFP.getMonthBranchIndex()]);
+			remoteViews.setTextViewText(R.id.tvGen, earthlyBranches[fourPillars.getMonthBranchIndex()]);
 			remoteViews.setTextViewText(R.id.tvgen, getResources().getString(R.string.gen));
 
-			LunarCalendar lc = new LunarCalendar(ad, TZ[0]);
+			LunarCalendar lc = new LunarCalendar(now, zoneIds[0]);
 
 			String lunar_date = "";
 			if (lc.isLeapMonth()) {
@@ -165,7 +165,7 @@ public class updateUI2x2 extends Service {
 			lunar_date += lunarDayText(lc.getLunarDay() + 1);
 
 			remoteViews.setTextViewText(R.id.tvLDate, lunar_date);
-			remoteViews.setTextViewText(R.id.tvMid, "年" + mFP.getYearFlyingStar() + "入中  月" + mFP.getMonthFlyingStar() + "入中");
+			remoteViews.setTextViewText(R.id.tvMid, "年" + fourPillars.getYearFlyingStar() + "入中  月" + fourPillars.getMonthFlyingStar() + "入中");
 
 			// Updates every placed instance of myWidget2x2 at once.
 			ComponentName componentName = new ComponentName(context, myWidget2x2.class);
@@ -177,18 +177,18 @@ public class updateUI2x2 extends Service {
 	}
 
 	// Chinese text for a lunar day number (1-30); empty above 30
-	private String lunarDayText(int LD) {
+	private String lunarDayText(int day) {
 		String ten[] = { "初", "十", "廿", "卅" };
 		// The ones digit selects from numchinese and the tens digit selects the prefix, so 15
 		// gives "十五" and 3 gives "初三".
-		int p1 = (LD % 10 == 0 ? 9 : LD % 10 - 1);
+		int ones = (day % 10 == 0 ? 9 : day % 10 - 1);
 		// Values from 40 upward would index past the four entries of ten[].
-		if (LD > 30) return "";
+		if (day > 30) return "";
 		// 10, 20 and 30 need their own words because the general rule would give "十十", "廿十" and "卅十".
-		if (LD % 10 == 0) {
-			return new String[] { "初十", "二十", "三十" }[LD / 10 - 1];
+		if (day % 10 == 0) {
+			return new String[] { "初十", "二十", "三十" }[day / 10 - 1];
 		} else {
-			return ten[LD / 10] + numchinese[p1];
+			return ten[day / 10] + numchinese[ones];
 		}
 	}
 

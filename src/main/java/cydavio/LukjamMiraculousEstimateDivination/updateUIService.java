@@ -68,7 +68,7 @@ public class updateUIService extends Service {
 	final void updateWidget() {
 		if (context != null && remoteViews != null && appWidgetManager != null) {
 
-			Calendar ad = Calendar.getInstance();
+			Calendar now = Calendar.getInstance();
 
 			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			// Uses a GPS fix first, then a network fix, then the saved longitude (120 if never
@@ -87,25 +87,25 @@ public class updateUIService extends Service {
 			}
 			// Gets the zone IDs that share the default raw offset; only the first one is passed
 			// on.
-			String[] TZ = TimeZone.getAvailableIDs(TimeZone.getDefault().getRawOffset());
-			FourPillars mFP = new FourPillars(ad, longitude, TZ[0], true);
+			String[] zoneIds = TimeZone.getAvailableIDs(TimeZone.getDefault().getRawOffset());
+			FourPillars fourPillars = new FourPillars(now, longitude, zoneIds[0], true);
 
 			// The array order must follow the stem and branch order, because index mod 10 and mod
 			// 12 select the image; for example, index 13 selects words1a04 and words1b02.
-			int[] Chinese_Word_heavenlyStems = { R.drawable.words1a01, R.drawable.words1a02, R.drawable.words1a03, R.drawable.words1a04, R.drawable.words1a05, R.drawable.words1a06, R.drawable.words1a07,
+			int[] stemImages = { R.drawable.words1a01, R.drawable.words1a02, R.drawable.words1a03, R.drawable.words1a04, R.drawable.words1a05, R.drawable.words1a06, R.drawable.words1a07,
 					R.drawable.words1a08, R.drawable.words1a09, R.drawable.words1a10 };
-			int[] Chinese_Word_earthlyBranches = { R.drawable.words1b01, R.drawable.words1b02, R.drawable.words1b03, R.drawable.words1b04, R.drawable.words1b05, R.drawable.words1b06, R.drawable.words1b07,
+			int[] branchImages = { R.drawable.words1b01, R.drawable.words1b02, R.drawable.words1b03, R.drawable.words1b04, R.drawable.words1b05, R.drawable.words1b06, R.drawable.words1b07,
 					R.drawable.words1b08, R.drawable.words1b09, R.drawable.words1b10, R.drawable.words1b11, R.drawable.words1b12 };
 
-			remoteViews.setImageViewResource(R.id.imgYH, Chinese_Word_heavenlyStems[mFP.getYearPillarIndex() % 10]);
-			remoteViews.setImageViewResource(R.id.imgMH, Chinese_Word_heavenlyStems[mFP.getMonthPillarIndex() % 10]);
-			remoteViews.setImageViewResource(R.id.imgDH, Chinese_Word_heavenlyStems[mFP.getDayPillarIndex() % 10]);
-			remoteViews.setImageViewResource(R.id.imgHH, Chinese_Word_heavenlyStems[mFP.getHourPillarIndex() % 10]);
+			remoteViews.setImageViewResource(R.id.imgYH, stemImages[fourPillars.getYearPillarIndex() % 10]);
+			remoteViews.setImageViewResource(R.id.imgMH, stemImages[fourPillars.getMonthPillarIndex() % 10]);
+			remoteViews.setImageViewResource(R.id.imgDH, stemImages[fourPillars.getDayPillarIndex() % 10]);
+			remoteViews.setImageViewResource(R.id.imgHH, stemImages[fourPillars.getHourPillarIndex() % 10]);
 
-			remoteViews.setImageViewResource(R.id.imgYE, Chinese_Word_earthlyBranches[mFP.getYearPillarIndex() % 12]);
-			remoteViews.setImageViewResource(R.id.imgME, Chinese_Word_earthlyBranches[mFP.getMonthPillarIndex() % 12]);
-			remoteViews.setImageViewResource(R.id.imgDE, Chinese_Word_earthlyBranches[mFP.getDayPillarIndex() % 12]);
-			remoteViews.setImageViewResource(R.id.imgHE, Chinese_Word_earthlyBranches[mFP.getHourPillarIndex() % 12]);
+			remoteViews.setImageViewResource(R.id.imgYE, branchImages[fourPillars.getYearPillarIndex() % 12]);
+			remoteViews.setImageViewResource(R.id.imgME, branchImages[fourPillars.getMonthPillarIndex() % 12]);
+			remoteViews.setImageViewResource(R.id.imgDE, branchImages[fourPillars.getDayPillarIndex() % 12]);
+			remoteViews.setImageViewResource(R.id.imgHE, branchImages[fourPillars.getHourPillarIndex() % 12]);
 
 			// Refreshes all instances of myWidget, not a single widget ID.
 			ComponentName componentName = new ComponentName(context, myWidget.class);

@@ -70,8 +70,8 @@ public class FourPillars
 		for(int i = 0; i < 24; i++)
 		{
 			/* Each solar term spans 15 degrees of longitude */
-			double sunLongitude = sunCalc.timeOfLongitude(jc + ((i-MERIDIAN_OFFSET) * 15.2), ((i-MERIDIAN_OFFSET) * 15));
-			converter.setJulianDay(sunLongitude + J2000_JULIAN_DAY, DEFAULT_FLAG);							
+			double termTime = sunCalc.timeOfLongitude(jc + ((i-MERIDIAN_OFFSET) * 15.2), ((i-MERIDIAN_OFFSET) * 15));
+			converter.setJulianDay(termTime + J2000_JULIAN_DAY, DEFAULT_FLAG);							
 			cal.setTime(converter.getDate());
 			
 			termDates[i] = cal.getTime();

@@ -20,7 +20,7 @@ public class LunarCalendar
 
 	private static byte MONTH_INDEX_OFFSET = 1;
 
-	private Date[] solarTermDates = new Date[14];
+	private Date[] newMoonDates = new Date[14];
 	private byte monthCount = 12;
 	private byte leapMonthIndex = -1;
 	private byte[] longMonthFlags = new byte[13];
@@ -75,48 +75,48 @@ public class LunarCalendar
 				"".equals(timeZoneId) ? TimeZone.getDefault().getID() : timeZoneId)
 				.getRawOffset() / (float) 1000 / (float) 3600);
 
-		double longitude = sunCalc.timeOfLongitude(jc, -90);
-		double[] termJDs = new double[14];
+		double solsticeTime = sunCalc.timeOfLongitude(jc, -90);
+		double[] newMoonTimes = new double[14];
 
-		/* Find the first term */
-		termJDs[0] = solarTermCalc.findNext(converter.toLocalDay(longitude, offset, (byte) 1) + 0.5 - offset / 24 - J2000_JULIAN_DAY, 0);
+		/* Find the first new moon */
+		newMoonTimes[0] = solarTermCalc.findNext(converter.toLocalDay(solsticeTime, offset, (byte) 1) + 0.5 - offset / 24 - J2000_JULIAN_DAY, 0);
 
-		converter.setJulianDay(termJDs[0] + J2000_JULIAN_DAY, DEFAULT_FLAG);
+		converter.setJulianDay(newMoonTimes[0] + J2000_JULIAN_DAY, DEFAULT_FLAG);
 		cal.setTime(converter.getDate());
-		this.solarTermDates[0] = cal.getTime();
+		this.newMoonDates[0] = cal.getTime();
 
-		/* Find the times of the following terms */
+		/* Find the times of the following new moons */
 		for (byte t = 1; t < 14; t = (byte) (t + 1)) 
 		{
-			/* Search from 25 days after the previous term */
-			termJDs[t] = solarTermCalc.findNext(termJDs[t - 1] + 25, 0);
+			/* Search from 25 days after the previous new moon */
+			newMoonTimes[t] = solarTermCalc.findNext(newMoonTimes[t - 1] + 25, 0);
 
-			converter.setJulianDay(termJDs[t] + J2000_JULIAN_DAY, DEFAULT_FLAG);
+			converter.setJulianDay(newMoonTimes[t] + J2000_JULIAN_DAY, DEFAULT_FLAG);
 			cal.setTime(converter.getDate());
-			this.solarTermDates[t] = cal.getTime();
+			this.newMoonDates[t] = cal.getTime();
 		}
 
 		/*
 		 * Find the times at which the sun reaches each longitude,
 		 * 30 degrees apart
 		 */
-		double[] averageSunLongitudes = new double[14];
+		double[] principalTermTimes = new double[14];
 
 		for (byte i = 0; i < 14; i = (byte) (i + 1)) 
 		{
-			averageSunLongitudes[i] = sunCalc.timeOfLongitude((i * 30.4) + jc,
+			principalTermTimes[i] = sunCalc.timeOfLongitude((i * 30.4) + jc,
 					(i * 30) - 90);
 		}
 
-		double[] averageTermJD = new double[14];
+		double[] principalTermDays = new double[14];
 
-		double[] termJD = new double[14];
+		double[] newMoonDays = new double[14];
 
 		for (byte i = 0; i < 14; i = (byte) (i + 1)) 
 		{
-			averageTermJD[i] = converter.toLocalDay(averageSunLongitudes[i], offset,
+			principalTermDays[i] = converter.toLocalDay(principalTermTimes[i], offset,
 					(byte) 1);
-			termJD[i] = converter.toLocalDay(termJDs[i], offset, (byte) 1);
+			newMoonDays[i] = converter.toLocalDay(newMoonTimes[i], offset, (byte) 1);
 		}
 
 		byte[] monthCycleNumbers = new byte[13];
@@ -133,14 +133,14 @@ public class LunarCalendar
 		monthCycleNumbers[10] = 11;
 
 		/* Check if there is a leap month */
-		if (termJD[12] <= averageTermJD[12]) 
+		if (newMoonDays[12] <= principalTermDays[12]) 
 		{
 			int zi = 12;
 			this.monthCount = 13;
 			monthCycleNumbers[zi] = (byte) (zi);
 			for (byte i = 1; i < 13; i = (byte) (i + 1)) 
 			{
-				if (termJD[i] <= averageTermJD[i]) 
+				if (newMoonDays[i] <= principalTermDays[i]) 
 				{
 					this.leapMonthIndex = (byte) (i - 1);
 					break;
@@ -151,7 +151,7 @@ public class LunarCalendar
 		/* Find the long months */
 		for (byte i = 0; i < 13; i = (byte) (i + 1)) 
 		{
-			if ((termJD[i + 1]- termJD[i]) > 29) 
+			if ((newMoonDays[i + 1]- newMoonDays[i]) > 29) 
 			{
 				this.longMonthFlags[i] = 1;
 			} 
@@ -167,7 +167,7 @@ public class LunarCalendar
 		Date date = cal.getTime();	
 		int year = cal.get(Calendar.YEAR);
 
-		/* Get the term dates for the date's year */
+		/* Get the new moons for the date's year */
 		this.computeSolarTerms(year, timeZoneId);
 
 		/* The zone's offset on that date, daylight saving included */
@@ -176,16 +176,16 @@ public class LunarCalendar
 				.getOffset(date.getTime()) / (float) 1000 / (float) 3600);
 
 		/*
-		 * Check if the date is before the first term
+		 * Check if the date is before the first new moon
 		 */
 		long day = this.toDayNumber(date, offset);
 		long newYearsDay = this.toDayNumber(
-				this.solarTermDates[0], offset);
+				this.newMoonDates[0], offset);
 
 		if (day < newYearsDay) 
 		{
 			year = year - 1;
-			/* Get the term dates for the previous year */
+			/* Get the new moons for the previous year */
 			this.computeSolarTerms(year, timeZoneId);
 		}
 
@@ -194,7 +194,7 @@ public class LunarCalendar
 		/* Check if the date is before the 1st month */
 		day = this.toDayNumber(date, offset);
 		long firstMonthDay = this.toDayNumber(
-				this.solarTermDates[MONTH_INDEX_OFFSET], offset);
+				this.newMoonDates[MONTH_INDEX_OFFSET], offset);
 
 		if (day < firstMonthDay) 
 		{
@@ -202,15 +202,15 @@ public class LunarCalendar
 			this.yearCycleIndex = (byte) this.floorMod(year - 1984, 60);
 		}
 		
-		/* For all the terms */
+		/* For all the new moons */
 		for(byte i = 1; i < 14; i++)
 		{
-			/* Skip the terms the date is on or after */
+			/* Skip the new moons the date is on or after */
 			day = this.toDayNumber(date, offset);
-			long termDay = this.toDayNumber(
-					this.solarTermDates[i], offset);
+			long newMoonDay = this.toDayNumber(
+					this.newMoonDates[i], offset);
 
-			if (day >= termDay) 
+			if (day >= newMoonDay) 
 			{
 				continue;
 			}
@@ -221,8 +221,8 @@ public class LunarCalendar
 						12);
 				/* Get the day */
 				day = this.toDayNumber(date, offset);
-				termDay = this.toDayNumber(this.solarTermDates[i-1], offset);
-				this.lunarDay = (byte) (day - termDay);
+				newMoonDay = this.toDayNumber(this.newMoonDates[i-1], offset);
+				this.lunarDay = (byte) (day - newMoonDay);
 
 				/* Check if this month is meant to be a leap month */
 				if ((this.leapMonthIndex) == (i-1))
