@@ -20,15 +20,15 @@ class AdShowListener implements net.youmi.android.l.c.a {
 	}
 
 	@Override
-	public void a(boolean arg0) {
+	public void a(boolean webAd) {
         Log.d("", "被点击");
-		Log.i("", String.format("是否是网页广告？%s", (arg0 ? "是" : "不是")));
+		Log.i("", String.format("是否是网页广告？%s", (webAd ? "是" : "不是")));
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void a(int code) {
         Log.d("", "展示失败");
-		switch (arg0) {
+		switch (code) {
 	    case 0:
 		  Toast.makeText(input, "网络异常", Toast.LENGTH_SHORT).show();
 		  break;

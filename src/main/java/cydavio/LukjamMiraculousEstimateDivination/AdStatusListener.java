@@ -11,12 +11,12 @@ class AdStatusListener implements net.youmi.android.n.a {
 
     final actResult activity;
 	@Override
-	public void a(String arg0) {
+	public void a(String key) {
 	}
 
 	@Override
-	public void a(String arg0, String arg1) {
-		activity.adSwitch = arg1;
+	public void a(String key, String value) {
+		activity.adSwitch = value;
 		TextView tvadword = (TextView) activity.findViewById(R.id.tvAD);
 		if (activity.adSwitch.equals("1")) tvadword.setVisibility(View.VISIBLE);
 		else tvadword.setVisibility(View.GONE);

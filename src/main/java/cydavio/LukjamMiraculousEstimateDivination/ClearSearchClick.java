@@ -13,7 +13,7 @@ class ClearSearchClick implements View.OnClickListener{
     /**
      * Clears the field, and reloads the full list only if a search was active.
      */
-    public void onClick(View arg0){
+    public void onClick(View view){
         if(!this.records.searchInput.getText().toString().trim().equals("")){
             this.records.searchInput.setText("");
         }

@@ -8,12 +8,12 @@ class InputNoteListener implements net.youmi.android.n.a {
 	final actInput input;
 	
 	@Override
-	public void a(String arg0) {
+	public void a(String key) {
 	}
 
 	@Override
-	public void a(String arg0, String arg1) {
-		input.adEnabled = arg1;
+	public void a(String key, String value) {
+		input.adEnabled = value;
 		
 	}
 }

@@ -55,25 +55,25 @@ final class MenuAdapter extends BaseAdapter {
      * listener is set on every bind, because a recycled view may now show another position.
      */
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
     
         TextHolder holder = null;
-        if(arg1==null)
+        if(convertView==null)
         {
             LayoutInflater mInflater = LayoutInflater.from(this.context);
-            arg1 = mInflater.inflate(R.layout.pomenu_item, null);
+            convertView = mInflater.inflate(R.layout.pomenu_item, null);
             holder = new TextHolder(this);
-            arg1.setTag(holder);
-            holder.text = (TextView) arg1.findViewById(R.id.textView);
+            convertView.setTag(holder);
+            holder.text = (TextView) convertView.findViewById(R.id.textView);
         } else
         {
-            holder = (TextHolder) arg1.getTag();
+            holder = (TextHolder) convertView.getTag();
         }
         
         // 设定提示语text点击触发的事件
         holder.text.setOnClickListener(new MenuItemClick(this,position,this.context));
         // 设定text显示的内容
         holder.text.setText((CharSequence) this.items.get(position));
-        return arg1;
+        return convertView;
     }
 }

@@ -38,30 +38,30 @@ public class RecordAdapter extends BaseAdapter {
     
     // 获得items中的一行
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
 
-        return this.items.get(arg0);
+        return this.items.get(position);
     }
     
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
 
         // The id is the position, so ids shift after a delete.
-        return arg0;
+        return position;
     }
     
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
     
         LayoutInflater mInflater = LayoutInflater.from(this.context);
-        // A new row is inflated on every call; the recycled view arg1 is not reused. Each entry is
-        // a ContentValues read by the lowercase keys "name", "note" and "dtime".
+        // A new row is inflated on every call; the recycled convertView is not reused. Each entry
+        // is a ContentValues read by the lowercase keys "name", "note" and "dtime".
         View relLayout = mInflater.inflate(R.layout.recorditem, null);
         
         // 从ListView中获取相应的数据字符串
-        String name = (String) ((ContentValues) this.items.get(arg0)).get("name");
-        String note = (String) ((ContentValues) this.items.get(arg0)).get("note");
-        String dtime=(String) ((ContentValues) this.items.get(arg0)).get("dtime");
+        String name = (String) ((ContentValues) this.items.get(position)).get("name");
+        String note = (String) ((ContentValues) this.items.get(position)).get("note");
+        String dtime=(String) ((ContentValues) this.items.get(position)).get("dtime");
         TextView tvItemName=(TextView) relLayout.findViewById(R.id.tvItemName);
         TextView tvItemNote=(TextView) relLayout.findViewById(R.id.tvItemNote);
         TextView tvItemTime=(TextView) relLayout.findViewById(R.id.tvItemTime);

@@ -12,7 +12,7 @@ class RecordsAdListener implements net.youmi.android.n.a
 	}
 	
 	@Override
-	public void a(String value)
+	public void a(String key)
 	{
 	}
 

@@ -14,7 +14,7 @@ class SearchSubmitClick implements View.OnClickListener{
      * Non-empty text runs a filtered load. Empty text reloads everything, but only when a search
      * is active, so repeated empty submits do nothing.
      */
-    public void onClick(View arg0){
+    public void onClick(View view){
         String str = this.records.searchInput.getText().toString().trim();
         if(!str.equals("")){
             this.records.loadRecords(str);

@@ -114,10 +114,10 @@ public class actInput extends Activity {
 		} else
 			switch (resultCode) {
 			case RESULT_OK: {
-				int cc = data.getIntExtra("id", -1);
+				int pageId = data.getIntExtra("id", -1);
 				// Only RESULT_OK is handled, so a cancelled page leaves the longitude and time
 				// zone unchanged.
-				if( cc == 0 ){// returned from the city page
+				if( pageId == 0 ){// returned from the city page
 					float lon = data.getFloatExtra("long", 0);
 					EditText edt = (EditText) findViewById(R.id.edtLongitude);
 					// The field holds only the magnitude of the longitude; the sign is kept in
@@ -135,7 +135,7 @@ public class actInput extends Activity {
 						eastWest = -1;												
 					}
 					
-				}else if( cc == 1 ){// returned from the time zone page
+				}else if( pageId == 1 ){// returned from the time zone page
 					String tzText = data.getStringExtra("tz");
 					float tz = Float.parseFloat( tzText );
 					String str = (tz >= 0) ? "+"+tz : ""+tz;

@@ -1444,17 +1444,17 @@ public class BaziChart
 	public byte getOffsetFrom(byte value)
 	{
 		byte result = 0;
-		byte tmp = 0;
+		byte wrapped = 0;
 
-		tmp = (byte) (positiveMod(value, 12));
+		wrapped = (byte) (positiveMod(value, 12));
 
 		if (getPolarity() == 1)
 		{
-			result = (byte) (positiveMod((tmp - getSolarTermIndex()), 12));
+			result = (byte) (positiveMod((wrapped - getSolarTermIndex()), 12));
 		}
 		else
 		{
-			result = (byte) (positiveMod((getSolarTermIndex() - tmp), 12));
+			result = (byte) (positiveMod((getSolarTermIndex() - wrapped), 12));
 		}
 
 		return result;

@@ -186,18 +186,18 @@ public class XmlDatabaseImporter extends DefaultHandler
 		{
 			/* Check if the table is required */
 			tableName = attributes.getValue("name");
-			boolean foundParam = false;
+			boolean wanted = false;
 			byte i = 0;
 			while(i < wantedTables.length) 
 			{
 				if(wantedTables[i].equals(tableName)) 
 				{
-					foundParam = true;
+					wanted = true;
 					break;
 				}
 				i++;
 			}
-			if (foundParam && this.dbState == IMPORTING) 
+			if (wanted && this.dbState == IMPORTING) 
 			{
 				/* Start a transaction for the current table */
 				this.tableState = IMPORTING;
@@ -227,19 +227,19 @@ public class XmlDatabaseImporter extends DefaultHandler
 		{
 			columnName = attributes.getValue("name");			
 			
-			boolean foundParam = false;
+			boolean wanted = false;
 			byte i = 0;
 			while(i < this.wantedColumns.length) 
 			{
 				if(this.wantedColumns[i].equals(columnName)) 
 				{
-					foundParam = true;
+					wanted = true;
 					break;
 				}
 				i++;
 			}
 
-			if (foundParam && this.rowState == IMPORTING) 
+			if (wanted && this.rowState == IMPORTING) 
 			{
 				this.columnState = IMPORTING;
 
