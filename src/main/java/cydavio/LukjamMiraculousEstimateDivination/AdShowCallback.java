@@ -1,14 +1,23 @@
 package cydavio.LukjamMiraculousEstimateDivination;
 
+import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
 class AdShowCallback implements net.youmi.android.l.c.a {
 	AdShowCallback(AdRefreshRunnable refreshRunnable) {
         this.refresher = refreshRunnable;
+        this.context = refreshRunnable.activity;
     }
 
+	/** For a page without a refresh runnable: the toasts are shown on that page. */
+	AdShowCallback(Context context) {
+		this.refresher = null;
+		this.context = context;
+	}
+
     final AdRefreshRunnable refresher;
+	private final Context context;
 	@Override
 	public void a() {
 		Log.d("", "展示成功");
@@ -30,22 +39,22 @@ class AdShowCallback implements net.youmi.android.l.c.a {
         Log.d("", "展示失败");
 		switch (code) {
 	    case 0:
-		  Toast.makeText(refresher.activity, "网络异常", Toast.LENGTH_SHORT).show();
+		  Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 		  break;
 		case 1:
-		  Toast.makeText(refresher.activity, "暂无广告", Toast.LENGTH_SHORT).show();
+		  Toast.makeText(context, "暂无广告", Toast.LENGTH_SHORT).show();
 		  break;
 		case 2:
 		  Log.e("", "资源还没准备好");
-		  Toast.makeText(refresher.activity, "请稍后再试", Toast.LENGTH_SHORT).show();
+		  Toast.makeText(context, "请稍后再试", Toast.LENGTH_SHORT).show();
 		  break;
 		case 3:
 		  Log.e("", "展示间隔限制");
-		  Toast.makeText(refresher.activity, "请勿频繁展示", Toast.LENGTH_SHORT).show();
+		  Toast.makeText(context, "请勿频繁展示", Toast.LENGTH_SHORT).show();
 		  break;
 		case 4:
 		  Log.e("", "控件处在不可见状态");
-		  Toast.makeText(refresher.activity, "请设置插屏为可见状态", Toast.LENGTH_SHORT).show();
+		  Toast.makeText(context, "请设置插屏为可见状态", Toast.LENGTH_SHORT).show();
 		  break;
 		default:
 		  break;
